@@ -1,0 +1,80 @@
+package com.ixdelix.bleoperator.api;
+
+import com.ixdelix.bleoperator.api.beans.BluetoothDeviceBean;
+import com.ixdelix.bleoperator.api.enums.DeviceType;
+import com.ixdelix.bleoperator.connect.enums.BleDeviceState;
+import com.ixdelix.bleoperator.connect.fastble.a_2;
+import com.ixdelix.bleoperator.connect.fastble.exception.BleException;
+import com.ixdelix.bleoperator.util.DebugLog;
+
+/**
+ * Step 2 of connecting: subscribe, then either finish or go on to the serial read.
+ */
+class SubscribeCallback extends com.ixdelix.bleoperator.connect.fastble.a.e {
+
+    final MeasureManager manager;
+
+    SubscribeCallback(MeasureManager var1) {
+        this.manager = var1;
+    }
+
+    @Override
+    public void a() {
+        this.manager.isMeasuring = false;
+        DebugLog.debug("MeasureManager", "连接 -- step2.订阅成功");
+        if (this.manager.bleData != null) {
+            this.manager.deviceBean = new BluetoothDeviceBean(this.manager.bleData);
+            // The TF scale must have its serial number first. Success is then reported from
+            // SerialNumberCallback, not here.
+            if (this.manager.deviceBean.getType() == DeviceType.Device_Bl_Scale_TF) {
+                DebugLog.debug("MeasureManager", "连接 -- step3.获取设备序列号中...");
+                this.manager.sendMessageDelayed(13, this.manager.bleData, 0);
+            } else {
+                this.manager.handleState(BleDeviceState.Ble_Connect_Success);
+                this.manager.createDevice(this.manager.deviceBean.getType());
+                this.manager.sendMessage(5, this.manager.deviceBean);
+                // NAIO8 runs without a data timeout. The field is manager-wide, so this also holds
+                // for later connections.
+                if (this.manager.deviceBean.getType() == DeviceType.Device_Bl_Scale_NAIO8) {
+                    this.manager.measureTimeoutMs = 0;
+                }
+
+                if (this.manager.measureTimeoutMs != 0) {
+                    StringBuilder var1 = new StringBuilder();
+                    var1.append("设备:");
+                    var1.append(this.manager.deviceBean.getName());
+                    DebugLog.debug(var1.toString(), this.manager.measureTimeoutMs + "ms超时倒计时");
+                    this.manager.sendDelayedWhat(6, this.manager.measureTimeoutMs);
+                }
+            }
+        } else {
+            // Connection data is gone, so the device is released.
+            this.manager.releaseDeviceDelayed();
+        }
+
+    }
+
+    @Override
+    public void a(BleException var1) {
+        // Makes a drop that follows go through the reconnect path in ConnectCallback.
+        this.manager.isMeasuring = true;
+        if (this.manager.isConnected) {
+            StringBuilder var2 = new StringBuilder();
+            var2.append(this.manager.bleData.a());
+            var2.append("连接 -- step2.订阅失败，连接失败");
+            var2.append(var1.b());
+            DebugLog.debug("MeasureManager", var2.toString());
+            a_2.a().o();
+            this.manager.sendDelayedWhat(2, 0);
+        }
+    }
+
+    @Override
+    public void a(byte[] var1) {
+        // Notifications before createDevice are dropped.
+        if (this.manager.device != null) {
+            this.manager.device.handleData(var1);
+        }
+
+    }
+}

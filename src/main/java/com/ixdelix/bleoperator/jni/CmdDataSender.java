@@ -1,0 +1,5 @@
+package com.ixdelix.bleoperator.jni;
+
+public interface CmdDataSender {
+	public boolean sendCmdData(byte[] data);
+}

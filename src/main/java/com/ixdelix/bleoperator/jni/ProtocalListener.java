@@ -1,0 +1,5 @@
+package com.ixdelix.bleoperator.jni;
+
+public interface ProtocalListener {
+	public void onNotify(byte[] data);
+}

@@ -1,0 +1,16 @@
+package com.torratro.bluetoothsinoheart;
+
+import com.sinocare.multicriteriasdk.bean.DeviceDetectionData;
+
+/**
+ * onDisconnected may arrive from the timeout Timer thread as well as from SDK callbacks.
+ */
+interface IBluetoothSinoheartBridge {
+
+    void onConnected();
+
+    void onDisconnected();
+
+    void fetchhMeasureResult(DeviceDetectionData data);
+
+}

@@ -1,0 +1,8 @@
+package com.welvedex.analytics
+
+/**
+ * 中台用户的userId
+ */
+data class TrackerUid(
+    val userId: Long?
+)

@@ -1,0 +1,11 @@
+package com.welvedex.zytracker
+
+/**
+ * Reports the init result and supplies the current user id.
+ */
+interface TrackerCallback {
+    fun initSuccess()
+    fun onError(exception:Exception)
+
+    fun getUserId():Long
+}

@@ -1,0 +1,9 @@
+package com.welvedex.zytracker.base.http
+
+/**
+ * Fields keep their initial values when a response omits the key.
+ */
+open class ResultBean {
+    var code = ""
+    var message = ""
+}

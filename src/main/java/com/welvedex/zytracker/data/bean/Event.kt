@@ -1,0 +1,7 @@
+package com.welvedex.zytracker.data.bean
+
+/**
+ * Common supertype for all tracked event classes.
+ */
+open class Event {
+}
