@@ -1,6 +1,7 @@
 package com.welvedex.try_catch
 
 import android.content.Context
+import android.util.Log
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
@@ -29,17 +30,23 @@ class TryCatchPlugin: FlutterPlugin, MethodCallHandler {
   }
 
   override fun onMethodCall(call: MethodCall, result: Result) {
-    // 参数仅做类型转换，暂未使用
+    // Each argument goes to Android's log, and Dart gets a null answer.
     if (call.method == "initTryCatch") {
       // The cast throws if Dart sends anything other than a String.
       val version = call.arguments as String
+      Log.i("TryCatch", "initTryCatch $version")
+      result.success(null)
 
     } else if (call.method == "captureFlutterError") {
       val errorMessage = call.arguments as String
+      Log.e("TryCatch", errorMessage)
+      result.success(null)
 
     } else if (call.method == "nativeLogImplementation") {
       // Unchecked cast: entry types are only checked when a value is read as String.
       val logMessage = call.arguments as HashMap<String, String>
+      Log.i("TryCatch", logMessage.toString())
+      result.success(null)
 
     } else {
       // Any other method name is answered as not implemented.

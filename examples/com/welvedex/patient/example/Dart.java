@@ -1,0 +1,151 @@
+package com.welvedex.patient.example;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.util.Log;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.welvedex.patient.MainActivity;
+import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.plugin.common.MethodCall;
+import java.io.PrintStream;
+import java.math.BigDecimal;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * Plays Dart and no more: starts the program as a phone would (Robolectric has created App from the
+ * manifest; this launches MainActivity), sends method calls through the engine's messenger and
+ * keeps each reply and each call that the native side makes to Dart.
+ */
+public class Dart {
+  private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+
+  public final ActivityController<MainActivity> activity;
+  public final DartExecutor messenger;
+  /** Calls the native side made to Dart, as "channel.method arguments". */
+  public final List<String> received = new ArrayList<>();
+  private final PrintStream out;
+  private int logged;
+
+  public Dart(PrintStream out) {
+    this.out = out;
+    activity = Robolectric.buildActivity(MainActivity.class).setup();
+    messenger = activity.get().getFlutterEngine().getDartExecutor();
+    messenger.setDartSide((channel, message, reply) -> {
+      MethodCall call = (MethodCall) message;
+      String line = channel + "." + call.method + " " + GSON.toJson(call.arguments);
+      synchronized (received) {
+        received.add(line);
+      }
+      print("dart <- " + line);
+      reply.reply(null);
+    });
+  }
+
+  /** Sends a method call and waits, as a phone would, for its reply: "success VALUE", "error [..]" or "not implemented". */
+  public String call(String channel, String method, Object arguments) {
+    print("dart -> " + channel + "." + method + " " + GSON.toJson(arguments));
+    Object[] box = new Object[1];
+    boolean[] replied = new boolean[1];
+    messenger.sendFromDart(channel, new MethodCall(method, arguments), reply -> {
+      box[0] = reply;
+      replied[0] = true;
+    });
+    for (int i = 0; i < 500 && !replied[0]; i++) {
+      idle(10);
+    }
+    String answer;
+    if (!replied[0]) {
+      answer = "no reply";
+    } else if (box[0] == null) {
+      answer = "not implemented";
+    } else if (((List<?>) box[0]).size() == 1) {
+      answer = "success " + GSON.toJson(((List<?>) box[0]).get(0));
+    } else {
+      answer = "error " + GSON.toJson(((List<?>) box[0]).subList(0, 2));
+    }
+    print("dart <- " + channel + "." + method + " " + answer);
+    printLog();
+    return answer;
+  }
+
+  /** Lets the given milliseconds pass on the main looper's clock, with background threads running. */
+  public void idle(long millis) {
+    for (long t = 0; t <= millis; t += 10) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+      try {
+        Thread.sleep(1);
+      } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+      }
+    }
+  }
+
+  /** Prints what the app wrote to Android's log since the last call. */
+  private void printLog() {
+    List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+    for (; logged < logs.size(); logged++) {
+      ShadowLog.LogItem item = logs.get(logged);
+      if (item.type >= Log.INFO) {
+        print("  log " + item.tag + ": " + item.msg + (item.throwable == null ? "" : " (" + item.throwable + ")"));
+      }
+    }
+  }
+
+  public boolean heard(String prefix) {
+    synchronized (received) {
+      return received.stream().anyMatch(line -> line.startsWith(prefix));
+    }
+  }
+
+  private void print(String line) {
+    if (out != null) {
+      out.println(line);
+    }
+  }
+
+  /** JSON as Flutter's standard codec hands it to a plugin: Integer or Long, Double, String, Boolean, List, Map. */
+  public static Object fromJson(String json) {
+    return fromJson(JsonParser.parseString(json));
+  }
+
+  static Object fromJson(JsonElement e) {
+    if (e == null || e.isJsonNull()) {
+      return null;
+    }
+    if (e.isJsonArray()) {
+      List<Object> list = new ArrayList<>();
+      e.getAsJsonArray().forEach(item -> list.add(fromJson(item)));
+      return list;
+    }
+    if (e.isJsonObject()) {
+      Map<String, Object> map = new LinkedHashMap<>();
+      e.getAsJsonObject().entrySet().forEach(entry -> map.put(entry.getKey(), fromJson(entry.getValue())));
+      return map;
+    }
+    JsonPrimitive p = e.getAsJsonPrimitive();
+    if (p.isBoolean()) {
+      return p.getAsBoolean();
+    }
+    if (p.isString()) {
+      return p.getAsString();
+    }
+    BigDecimal n = p.getAsBigDecimal();
+    if (n.scale() > 0 || p.getAsString().contains(".")) {
+      return n.doubleValue();
+    }
+    long l = n.longValueExact();
+    return l == (int) l ? (Object) (int) l : (Object) l;
+  }
+}

@@ -1,0 +1,36 @@
+package com.welvedex.patient.example;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The program's start, run by examples/run.sh: a phone under Robolectric starts App and
+ * MainActivity, and Dart's part is played from the steps given in -Dcalls (a JSON file or text):
+ * {"channel": .., "method": .., "args": ..} sends a method call; {"idle": ms} lets time pass.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Example {
+  @Test
+  public void run() throws Exception {
+    String input = System.getProperty("calls", "[]");
+    Path file = Path.of(input);
+    JsonArray steps = JsonParser.parseString(Files.isRegularFile(file) ? Files.readString(file) : input).getAsJsonArray();
+    Dart dart = new Dart(System.out);
+    for (JsonElement element : steps) {
+      JsonObject step = element.getAsJsonObject();
+      if (step.has("channel")) {
+        dart.call(step.get("channel").getAsString(), step.get("method").getAsString(),
+            Dart.fromJson(step.get("args")));
+      } else if (step.has("idle")) {
+        dart.idle(step.get("idle").getAsLong());
+      }
+    }
+  }
+}

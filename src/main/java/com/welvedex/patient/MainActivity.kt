@@ -1,0 +1,5 @@
+package com.welvedex.patient
+
+import io.flutter.embedding.android.FlutterFragmentActivity
+
+class MainActivity : FlutterFragmentActivity()

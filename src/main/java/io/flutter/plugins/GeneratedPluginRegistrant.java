@@ -1,0 +1,22 @@
+package io.flutter.plugins;
+
+import androidx.annotation.Keep;
+import androidx.annotation.NonNull;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.plugins.shim.ShimPluginRegistry;
+
+/**
+ * Adds every plugin of the app to the engine.
+ */
+@Keep
+public final class GeneratedPluginRegistrant {
+  public static void registerWith(@NonNull FlutterEngine flutterEngine) {
+    ShimPluginRegistry shimPluginRegistry = new ShimPluginRegistry(flutterEngine);
+    flutterEngine.getPlugins().add(new dradenex.htsailer.HtsailerPlugin());
+    flutterEngine.getPlugins().add(new dradenex.screen_adapter.ScreenAdapterPlugin());
+    com.example.capsule.CapsulePlugin.registerWith(shimPluginRegistry.registrarFor("com.example.capsule.CapsulePlugin"));
+    flutterEngine.getPlugins().add(new com.welvedex.capsule_ui.CapsuleUiPlugin());
+    flutterEngine.getPlugins().add(new com.welvedex.try_catch.TryCatchPlugin());
+    flutterEngine.getPlugins().add(new com.welvedex.zyhttp_flutter.ZyhttpFlutterPlugin());
+  }
+}

@@ -1,0 +1,53 @@
+// Stand-in for the Flutter embedding: the messenger between the native side and whatever plays
+// Dart (set with setDartSide). There is no Dart VM.
+package io.flutter.embedding.engine.dart;
+
+import io.flutter.plugin.common.BinaryMessenger;
+import java.util.HashMap;
+import java.util.Map;
+
+public class DartExecutor implements BinaryMessenger {
+  /** What plays Dart: it receives what the native side sends. */
+  public interface DartSide {
+    void onMessage(String channel, Object message, BinaryReply reply);
+  }
+
+  private final Map<String, BinaryMessageHandler> handlers = new HashMap<>();
+  private DartSide dartSide;
+
+  public void setDartSide(DartSide dartSide) {
+    this.dartSide = dartSide;
+  }
+
+  @Override
+  public void send(String channel, Object message, BinaryReply callback) {
+    BinaryReply reply = callback != null ? callback : r -> { };
+    if (dartSide == null) {
+      reply.reply(null);
+    } else {
+      dartSide.onMessage(channel, message, reply);
+    }
+  }
+
+  @Override
+  public synchronized void setMessageHandler(String channel, BinaryMessageHandler handler) {
+    if (handler == null) {
+      handlers.remove(channel);
+    } else {
+      handlers.put(channel, handler);
+    }
+  }
+
+  /** Dart sends a message to the native handler of a channel; no handler answers null. */
+  public void sendFromDart(String channel, Object message, BinaryReply callback) {
+    BinaryMessageHandler handler;
+    synchronized (this) {
+      handler = handlers.get(channel);
+    }
+    if (handler == null) {
+      callback.reply(null);
+    } else {
+      handler.onMessage(message, callback);
+    }
+  }
+}
