@@ -16,6 +16,7 @@ import java.io.PrintStream;
 import java.math.BigDecimal;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -49,7 +50,7 @@ public class Dart {
         received.add(line);
       }
       print("dart <- " + line);
-      reply.reply(null);
+      reply.reply(Collections.singletonList(null));
     });
   }
 
@@ -93,11 +94,11 @@ public class Dart {
   }
 
   /** Prints what the app wrote to Android's log since the last call. */
-  private void printLog() {
+  public void printLog() {
     List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
     for (; logged < logs.size(); logged++) {
       ShadowLog.LogItem item = logs.get(logged);
-      if (item.type >= Log.INFO) {
+      if (item.type >= Log.DEBUG && !item.tag.equals("OverlayConfig") && !item.tag.equals("LifecycleMonitor")) {
         print("  log " + item.tag + ": " + item.msg + (item.throwable == null ? "" : " (" + item.throwable + ")"));
       }
     }

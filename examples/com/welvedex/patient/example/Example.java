@@ -6,14 +6,20 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import standin.BleDevice;
+import standin.SinoheartMeter;
 
 /**
  * The program's start, run by examples/run.sh: a phone under Robolectric starts App and
  * MainActivity, and Dart's part is played from the steps given in -Dcalls (a JSON file or text):
- * {"channel": .., "method": .., "args": ..} sends a method call; {"idle": ms} lets time pass.
+ * {"channel": .., "method": .., "args": ..} sends a method call; {"idle": ms} lets time pass;
+ * {"sinoheartMeter": {name, address, systolic, diastolic, heartRate}} switches a meter on near the
+ * phone; {"drop": address} loses the link to a device.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Example {
@@ -23,6 +29,7 @@ public class Example {
     Path file = Path.of(input);
     JsonArray steps = JsonParser.parseString(Files.isRegularFile(file) ? Files.readString(file) : input).getAsJsonArray();
     Dart dart = new Dart(System.out);
+    Map<String, BleDevice> devices = new HashMap<>();
     for (JsonElement element : steps) {
       JsonObject step = element.getAsJsonObject();
       if (step.has("channel")) {
@@ -30,7 +37,18 @@ public class Example {
             Dart.fromJson(step.get("args")));
       } else if (step.has("idle")) {
         dart.idle(step.get("idle").getAsLong());
+      } else if (step.has("sinoheartMeter")) {
+        JsonObject m = step.getAsJsonObject("sinoheartMeter");
+        SinoheartMeter meter = new SinoheartMeter(m.get("name").getAsString(), m.get("address").getAsString(),
+            m.get("systolic").getAsInt(), m.get("diastolic").getAsInt(), m.get("heartRate").getAsInt());
+        devices.put(meter.address, meter);
+        meter.advertise(-60);
+        System.out.println("meter " + meter.name + " " + meter.address + " switched on");
+      } else if (step.has("drop")) {
+        devices.get(step.get("drop").getAsString()).drop();
+        System.out.println("link to " + step.get("drop").getAsString() + " lost");
       }
+      dart.printLog();
     }
   }
 }

@@ -164,6 +164,7 @@ class BluetoothSinoheartAdapter {
 
                             if (firstInConnected) {
                                 firstInConnected = false;
+                                timeoutHandler();
                             }
                         }
                         LogUtils.d(TAG, "connected");

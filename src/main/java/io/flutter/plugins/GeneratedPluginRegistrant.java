@@ -18,5 +18,6 @@ public final class GeneratedPluginRegistrant {
     flutterEngine.getPlugins().add(new com.welvedex.capsule_ui.CapsuleUiPlugin());
     flutterEngine.getPlugins().add(new com.welvedex.try_catch.TryCatchPlugin());
     flutterEngine.getPlugins().add(new com.welvedex.zyhttp_flutter.ZyhttpFlutterPlugin());
+    flutterEngine.getPlugins().add(new com.torratro.bluetoothsinoheart.BluetoothsinoheartPlugin());
   }
 }

@@ -1,0 +1,14 @@
+// Stand-in for the sinocare multi-criteria meter SDK, which is not served: only the members the
+// app calls. It finds meters with Android's LE scan, connects over GATT and reads the blood-pressure
+// notification the meter sends. Its licence check always refuses.
+package com.sinocare.multicriteriasdk;
+
+import android.bluetooth.BluetoothDevice;
+
+public interface ScanCallBack {
+    void getData(BluetoothDevice device, byte[] scanRecord);
+
+    void getScanResult(BluetoothDevice device);
+
+    void complete();
+}
