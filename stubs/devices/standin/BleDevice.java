@@ -49,6 +49,11 @@ public class BleDevice {
     shadowOf(device).setGattConnectionInterceptor(this::accept);
   }
 
+  /** Turns the phone's Bluetooth on or off. */
+  public static void bluetooth(boolean on) {
+    shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(on);
+  }
+
   /** Starts advertising: the phone's LE scans find it from now on, at this signal strength. */
   public void advertise(int rssi) {
     ByteArrayOutputStream ad = new ByteArrayOutputStream();

@@ -13,13 +13,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import standin.BleDevice;
 import standin.SinoheartMeter;
+import standin.StarmaxBand;
 
 /**
  * The program's start, run by examples/run.sh: a phone under Robolectric starts App and
  * MainActivity, and Dart's part is played from the steps given in -Dcalls (a JSON file or text):
  * {"channel": .., "method": .., "args": ..} sends a method call; {"idle": ms} lets time pass;
  * {"sinoheartMeter": {name, address, systolic, diastolic, heartRate}} switches a meter on near the
- * phone; {"drop": address} loses the link to a device.
+ * phone; {"band": {name, address, heartRate}} switches a band on, or sets its rate;
+ * {"drop": address} loses the link to a device; {"bluetooth": false} turns the phone's Bluetooth
+ * off (it starts on).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Example {
@@ -28,6 +31,7 @@ public class Example {
     String input = System.getProperty("calls", "[]");
     Path file = Path.of(input);
     JsonArray steps = JsonParser.parseString(Files.isRegularFile(file) ? Files.readString(file) : input).getAsJsonArray();
+    BleDevice.bluetooth(true);
     Dart dart = new Dart(System.out);
     Map<String, BleDevice> devices = new HashMap<>();
     for (JsonElement element : steps) {
@@ -44,6 +48,20 @@ public class Example {
         devices.put(meter.address, meter);
         meter.advertise(-60);
         System.out.println("meter " + meter.name + " " + meter.address + " switched on");
+      } else if (step.has("band")) {
+        JsonObject b = step.getAsJsonObject("band");
+        StarmaxBand band = (StarmaxBand) devices.get(b.get("address").getAsString());
+        if (band == null) {
+          band = new StarmaxBand(b.get("name").getAsString(), b.get("address").getAsString(), b.get("heartRate").getAsInt());
+          devices.put(band.address, band);
+          band.advertise(-55);
+          System.out.println("band " + band.name + " " + band.address + " switched on");
+        }
+        band.restingHeartRate = b.get("heartRate").getAsInt();
+        System.out.println("band's resting heart rate is " + band.restingHeartRate);
+      } else if (step.has("bluetooth")) {
+        BleDevice.bluetooth(step.get("bluetooth").getAsBoolean());
+        System.out.println("phone's Bluetooth " + (step.get("bluetooth").getAsBoolean() ? "on" : "off"));
       } else if (step.has("drop")) {
         devices.get(step.get("drop").getAsString()).drop();
         System.out.println("link to " + step.get("drop").getAsString() + " lost");

@@ -136,6 +136,7 @@ class BluetoothStarmaxAdapter {
                         bleDevice.mDeviceAddress = device.getAddress();
                         bleDevice.mDeviceName = device.getName();
                         bleDevice.mRssi = mRssi;
+                        connectDevice = bleDevice;
                         // The listener is registered before startConnect so the connect events of
                         // this attempt reach it. Scanning stops before connecting.
                         mBluetoothLe.setOnConnectListener(connectListener);

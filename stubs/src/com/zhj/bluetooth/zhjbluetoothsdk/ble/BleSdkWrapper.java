@@ -1,0 +1,15 @@
+// Stand-in for the band SDK zhjbluetoothsdk, which is not served: only the members the app calls.
+// It finds bands with Android's LE scan, connects over GATT and asks the band for its resting heart
+// rate (write 0x01 to FFF2; the band notifies 0x01 and the rate on FFF1).
+package com.zhj.bluetooth.zhjbluetoothsdk.ble;
+
+import com.zhj.bluetooth.zhjbluetoothsdk.ble.bluetooth.BluetoothLe;
+import com.zhj.bluetooth.zhjbluetoothsdk.ble.bluetooth.OnLeWriteCharacteristicListener;
+
+public class BleSdkWrapper {
+    public static final byte CMD_HEART_RATE = 0x01;
+
+    public static void getHeartRate(OnLeWriteCharacteristicListener listener) {
+        BluetoothLe.getDefault().write(new byte[] {CMD_HEART_RATE}, listener);
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the band SDK zhjbluetoothsdk, which is not served: only the members the app calls.
+// It finds bands with Android's LE scan, connects over GATT and asks the band for its resting heart
+// rate (write 0x01 to FFF2; the band notifies 0x01 and the rate on FFF1).
+package com.zhj.bluetooth.zhjbluetoothsdk.ble.bluetooth;
+
+import android.bluetooth.BluetoothGatt;
+import com.zhj.bluetooth.zhjbluetoothsdk.ble.bluetooth.exception.ConnBleException;
+
+public interface OnLeConnectListener {
+    void onDeviceConnected();
+
+    void onDeviceDisconnected();
+
+    void onDeviceConnecting();
+
+    void onServicesDiscovered(BluetoothGatt gatt);
+
+    void onDeviceConnectFail(ConnBleException exception);
+}
