@@ -63,7 +63,7 @@ public class Dart {
       box[0] = reply;
       replied[0] = true;
     });
-    for (int i = 0; i < 500 && !replied[0]; i++) {
+    for (int i = 0; i < 200 && !replied[0]; i++) {
       idle(10);
     }
     String answer;
@@ -83,7 +83,7 @@ public class Dart {
 
   /** Lets the given milliseconds pass on the main looper's clock, with background threads running. */
   public void idle(long millis) {
-    for (long t = 0; t <= millis; t += 10) {
+    for (long t = 0; t < millis; t += 10) {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
       try {
         Thread.sleep(1);

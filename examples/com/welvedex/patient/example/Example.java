@@ -1,5 +1,6 @@
 package com.welvedex.patient.example;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import standin.BleDevice;
+import standin.MaiboboMeter;
 import standin.SinoheartMeter;
 import standin.StarmaxBand;
 
@@ -21,7 +23,8 @@ import standin.StarmaxBand;
  * {"channel": .., "method": .., "args": ..} sends a method call; {"idle": ms} lets time pass;
  * {"sinoheartMeter": {name, address, systolic, diastolic, heartRate}} switches a meter on near the
  * phone; {"band": {name, address, heartRate}} switches a band on, or sets its rate;
- * {"drop": address} loses the link to a device; {"bluetooth": false} turns the phone's Bluetooth
+ * {"maiboboMeter": {name, address, pressures, systolic, diastolic, heartRate, battery[, errorCode]}}
+ * switches a maibobo meter on; {"drop": address} loses the link to a device; {"bluetooth": false} turns the phone's Bluetooth
  * off (it starts on).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +62,15 @@ public class Example {
         }
         band.restingHeartRate = b.get("heartRate").getAsInt();
         System.out.println("band's resting heart rate is " + band.restingHeartRate);
+      } else if (step.has("maiboboMeter")) {
+        JsonObject m = step.getAsJsonObject("maiboboMeter");
+        int[] pressures = new Gson().fromJson(m.get("pressures"), int[].class);
+        MaiboboMeter meter = new MaiboboMeter(m.get("name").getAsString(), m.get("address").getAsString(), pressures,
+            m.get("systolic").getAsInt(), m.get("diastolic").getAsInt(), m.get("heartRate").getAsInt(), m.get("battery").getAsInt());
+        meter.errorCode = m.has("errorCode") ? m.get("errorCode").getAsInt() : 0;
+        devices.put(meter.address, meter);
+        meter.advertise(-60);
+        System.out.println("meter " + meter.name + " " + meter.address + " switched on");
       } else if (step.has("bluetooth")) {
         BleDevice.bluetooth(step.get("bluetooth").getAsBoolean());
         System.out.println("phone's Bluetooth " + (step.get("bluetooth").getAsBoolean() ? "on" : "off"));

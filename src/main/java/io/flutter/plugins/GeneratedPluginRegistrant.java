@@ -20,5 +20,6 @@ public final class GeneratedPluginRegistrant {
     flutterEngine.getPlugins().add(new com.welvedex.zyhttp_flutter.ZyhttpFlutterPlugin());
     flutterEngine.getPlugins().add(new com.torratro.bluetoothsinoheart.BluetoothsinoheartPlugin());
     flutterEngine.getPlugins().add(new com.example.blue_tooth_starmax.BlueToothStarmaxPlugin());
+    flutterEngine.getPlugins().add(new com.torratro.bluetoothmaibobo.BluetoothmaiboboPlugin());
   }
 }
