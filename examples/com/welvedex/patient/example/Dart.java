@@ -38,6 +38,8 @@ public class Dart {
   public final List<String> received = new ArrayList<>();
   private final PrintStream out;
   private int logged;
+  /** The value of the last successful reply. */
+  public Object lastValue;
 
   public Dart(PrintStream out) {
     this.out = out;
@@ -72,7 +74,8 @@ public class Dart {
     } else if (box[0] == null) {
       answer = "not implemented";
     } else if (((List<?>) box[0]).size() == 1) {
-      answer = "success " + GSON.toJson(((List<?>) box[0]).get(0));
+      lastValue = ((List<?>) box[0]).get(0);
+      answer = "success " + GSON.toJson(lastValue);
     } else {
       answer = "error " + GSON.toJson(((List<?>) box[0]).subList(0, 2));
     }

@@ -7,12 +7,18 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import standin.BleDevice;
+import standin.FreeStyleReader;
 import standin.MaiboboMeter;
 import standin.SinoheartMeter;
 import standin.StarmaxBand;
@@ -20,7 +26,8 @@ import standin.StarmaxBand;
 /**
  * The program's start, run by examples/run.sh: a phone under Robolectric starts App and
  * MainActivity, and Dart's part is played from the steps given in -Dcalls (a JSON file or text):
- * {"channel": .., "method": .., "args": ..} sends a method call; {"idle": ms} lets time pass;
+ * {"channel": .., "method": .., "args": ..[, "save": name]} sends a method call (and keeps the
+ * value it answers under that name: "$name" in later arguments stands for it); {"idle": ms} lets time pass;
  * {"sinoheartMeter": {name, address, systolic, diastolic, heartRate}} switches a meter on near the
  * phone; {"band": {name, address, heartRate}} switches a band on, or sets its rate;
  * {"maiboboMeter": {name, address, pressures, systolic, diastolic, heartRate, battery[, errorCode]}}
@@ -29,6 +36,29 @@ import standin.StarmaxBand;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Example {
+  /** [{"time": "yyyy-MM-dd HH:mm:ss", "mgdl": n, "offset": minutes}] */
+  private static List<FreeStyleReader.Reading> readings(JsonArray array) throws ParseException {
+    List<FreeStyleReader.Reading> list = new ArrayList<>();
+    for (JsonElement e : array) {
+      JsonObject o = e.getAsJsonObject();
+      list.add(new FreeStyleReader.Reading(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).parse(o.get("time").getAsString()),
+          o.get("mgdl").getAsInt(), o.has("offset") ? o.get("offset").getAsInt() : 0));
+    }
+    return list;
+  }
+
+  /** Replaces each "$name" in the arguments with the value saved under that name. */
+  @SuppressWarnings("unchecked")
+  private static Object resolve(Object args, Map<String, Object> saved) {
+    if (args instanceof String && ((String) args).startsWith("$") && saved.containsKey(((String) args).substring(1))) {
+      return saved.get(((String) args).substring(1));
+    }
+    if (args instanceof Map) {
+      ((Map<String, Object>) args).replaceAll((k, v) -> resolve(v, saved));
+    }
+    return args;
+  }
+
   @Test
   public void run() throws Exception {
     String input = System.getProperty("calls", "[]");
@@ -37,11 +67,16 @@ public class Example {
     BleDevice.bluetooth(true);
     Dart dart = new Dart(System.out);
     Map<String, BleDevice> devices = new HashMap<>();
+    FreeStyleReader reader = null;
+    Map<String, Object> saved = new HashMap<>();
     for (JsonElement element : steps) {
       JsonObject step = element.getAsJsonObject();
       if (step.has("channel")) {
         dart.call(step.get("channel").getAsString(), step.get("method").getAsString(),
-            Dart.fromJson(step.get("args")));
+            resolve(Dart.fromJson(step.get("args")), saved));
+        if (step.has("save")) {
+          saved.put(step.get("save").getAsString(), dart.lastValue);
+        }
       } else if (step.has("idle")) {
         dart.idle(step.get("idle").getAsLong());
       } else if (step.has("sinoheartMeter")) {
@@ -71,6 +106,15 @@ public class Example {
         devices.put(meter.address, meter);
         meter.advertise(-60);
         System.out.println("meter " + meter.name + " " + meter.address + " switched on");
+      } else if (step.has("freestyleReader")) {
+        JsonObject r = step.getAsJsonObject("freestyleReader");
+        reader = new FreeStyleReader(r.get("serial").getAsString(), readings(r.getAsJsonArray("results")),
+            readings(r.getAsJsonArray("history")));
+        reader.plug();
+        System.out.println("reader " + r.get("serial").getAsString() + " plugged in");
+      } else if (step.has("unplug")) {
+        reader.unplug();
+        System.out.println("reader unplugged");
       } else if (step.has("bluetooth")) {
         BleDevice.bluetooth(step.get("bluetooth").getAsBoolean());
         System.out.println("phone's Bluetooth " + (step.get("bluetooth").getAsBoolean() ? "on" : "off"));

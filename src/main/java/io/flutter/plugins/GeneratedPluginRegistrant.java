@@ -21,5 +21,6 @@ public final class GeneratedPluginRegistrant {
     flutterEngine.getPlugins().add(new com.torratro.bluetoothsinoheart.BluetoothsinoheartPlugin());
     flutterEngine.getPlugins().add(new com.example.blue_tooth_starmax.BlueToothStarmaxPlugin());
     flutterEngine.getPlugins().add(new com.torratro.bluetoothmaibobo.BluetoothmaiboboPlugin());
+    flutterEngine.getPlugins().add(new com.welvedex.htdevice.HtdevicePlugin());
   }
 }

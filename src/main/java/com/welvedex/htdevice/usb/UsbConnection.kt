@@ -16,17 +16,17 @@ abstract class UsbConnection(val token: Int, val pid: Int, val vid: Int) {
     /**
      * 读取数据
      */
-    abstract fun readAllData(): String
+    abstract fun readAllData(): String?
 
     /**
      * 读取指定命令返回的数据
      */
-    abstract fun read(cmd: String): String
+    abstract fun read(cmd: String): String?
 
     /**
      * 读取序列号
      */
-    abstract fun readSerialNumber(): String
+    abstract fun readSerialNumber(): String?
 
     /**
      * 关闭连接

@@ -8,5 +8,5 @@ internal interface UsbConnectionFactory {
      * Called once per connect attempt with a fresh token. The returned connection has not been
      * initialised yet.
      */
-    fun create(context: Context, token: Int, pid: Int, vid: Int): UsbConnection
+    fun create(context: Context, token: Int, pid: Int, vid: Int): UsbConnection?
 }

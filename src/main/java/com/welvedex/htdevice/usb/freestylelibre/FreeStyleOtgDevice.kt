@@ -108,7 +108,7 @@ class FreeStyleOtgDevice(
         if (!init) {
             return null
         }
-        sendCmd(usbDevice, cmdHandler.getCmd())
+        sendCmd(usbDevice, cmdHandler.cmd)
         // A null list, caused by a "Fail" reply, skips the converter and yields null.
         return readDataList(usbDevice)?.let {
             cmdHandler.converter.convert(

@@ -17,6 +17,9 @@ data class SugarData(
          * SugarData.
          */
         val DATE_FORMAT = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+
+        fun create(index: Int, type: Int, date: Date, value: Float, timeOffset: Int) =
+            SugarData(index, type, date, value, timeOffset)
     }
 
     override fun toString(): String {
