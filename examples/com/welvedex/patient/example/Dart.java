@@ -2,6 +2,8 @@ package com.welvedex.patient.example;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.util.Log;
 import com.google.gson.Gson;
@@ -17,12 +19,17 @@ import java.math.BigDecimal;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * Plays Dart and no more: starts the program as a phone would (Robolectric has created App from the
@@ -36,14 +43,18 @@ public class Dart {
   public final DartExecutor messenger;
   /** Calls the native side made to Dart, as "channel.method arguments". */
   public final List<String> received = new ArrayList<>();
+  private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+  private final Map<Integer, IntentForResult> requests = new HashMap<>();
   private final PrintStream out;
   private int logged;
+  private int toasts;
   /** The value of the last successful reply. */
   public Object lastValue;
 
   public Dart(PrintStream out) {
     this.out = out;
     activity = Robolectric.buildActivity(MainActivity.class).setup();
+    activities.add(activity);
     messenger = activity.get().getFlutterEngine().getDartExecutor();
     messenger.setDartSide((channel, message, reply) -> {
       MethodCall call = (MethodCall) message;
@@ -88,6 +99,7 @@ public class Dart {
   public void idle(long millis) {
     for (long t = 0; t < millis; t += 10) {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+      playActivityManager();
       try {
         Thread.sleep(1);
       } catch (InterruptedException e) {
@@ -98,13 +110,76 @@ public class Dart {
 
   /** Prints what the app wrote to Android's log since the last call. */
   public void printLog() {
+    if (ShadowToast.shownToastCount() > toasts) {
+      toasts = ShadowToast.shownToastCount();
+      print("toast: " + ShadowToast.getTextOfLatestToast());
+    }
     List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
     for (; logged < logs.size(); logged++) {
       ShadowLog.LogItem item = logs.get(logged);
-      if (item.type >= Log.DEBUG && !item.tag.equals("OverlayConfig") && !item.tag.equals("LifecycleMonitor")) {
+      if (item.type >= Log.DEBUG && !item.tag.equals("OverlayConfig") && !item.tag.equals("LifecycleMonitor") && !item.tag.equals("WindowOnBackDispatcher") && !item.tag.startsWith("MicroMsg.PaySdk")) {
         print("  log " + item.tag + ": " + item.msg + (item.throwable == null ? "" : " (" + item.throwable + ")"));
       }
     }
+  }
+
+  /**
+   * Plays Android's part for the activities the app starts: each is created over the one on top
+   * (a running one asked for as single top, or below others with clear top, gets the intent
+   * instead), and one that finishes hands its result to
+   * the activity below it. An activity of another app is only reported.
+   */
+  public void playActivityManager() {
+    IntentForResult started;
+    while ((started = shadowOf(activity.get()).getNextStartedActivityForResult()) != null) {
+      Intent intent = started.intent;
+      String name = intent.getComponent() == null ? null : intent.getComponent().getClassName();
+      Class<? extends Activity> type = null;
+      try {
+        type = name == null ? null : Class.forName(name).asSubclass(Activity.class);
+      } catch (ClassNotFoundException e) {
+        // another app's activity
+      }
+      int running = -1;
+      for (int i = activities.size() - 1; i >= 0 && type != null; i--) {
+        boolean onTop = i == activities.size() - 1;
+        if (activities.get(i).get().getClass() == type && (onTop || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0)) {
+          running = i;
+          break;
+        }
+      }
+      if (type == null) {
+        print("android: " + intent + " goes to another app, not on this phone");
+      } else if (running >= 0 && (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+        for (int i = activities.size() - 1; i > running; i--) {
+          activities.get(i).get().finish();
+        }
+        activities.get(running).newIntent(intent);
+      } else {
+        print("android: starts " + type.getSimpleName());
+        requests.put(activities.size(), started);
+        activities.add(Robolectric.buildActivity(type, intent).setup());
+      }
+    }
+    for (int i = activities.size() - 1; i > 0; i--) {
+      Activity finished = activities.get(i).get();
+      if (finished.isFinishing()) {
+        print("android: " + finished.getClass().getSimpleName() + " finished");
+        activities.remove(i).pause().stop().destroy();
+        IntentForResult request = requests.remove(i);
+        if (request != null && request.requestCode >= 0) {
+          ReflectionHelpers.callInstanceMethod(activities.get(i - 1).get(), "dispatchActivityResult",
+              ClassParameter.from(String.class, null), ClassParameter.from(int.class, request.requestCode),
+              ClassParameter.from(int.class, shadowOf(finished).getResultCode()),
+              ClassParameter.from(Intent.class, shadowOf(finished).getResultIntent()), ClassParameter.from(String.class, "result"));
+        }
+      }
+    }
+  }
+
+  /** The activity on top, created by playActivityManager. */
+  public Activity top() {
+    return activities.get(activities.size() - 1).get();
   }
 
   public boolean heard(String prefix) {

@@ -1,5 +1,6 @@
 package com.welvedex.patient.example;
 
+import android.view.View;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -17,11 +18,13 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import standin.BleDevice;
 import standin.FreeStyleReader;
 import standin.MaiboboMeter;
 import standin.SinoheartMeter;
 import standin.StarmaxBand;
+import standin.WeChatApp;
 
 /**
  * The program's start, run by examples/run.sh: a phone under Robolectric starts App and
@@ -115,6 +118,13 @@ public class Example {
       } else if (step.has("unplug")) {
         reader.unplug();
         System.out.println("reader unplugged");
+      } else if (step.has("wechatPays")) {
+        System.out.println("WeChat answers the payment with " + step.get("wechatPays").getAsInt());
+        WeChatApp.answerPay(RuntimeEnvironment.getApplication(), step.get("wechatPays").getAsInt());
+      } else if (step.has("tap")) {
+        System.out.println("tap on " + step.get("tap").getAsString());
+        View view = dart.top().findViewById(dart.top().getResources().getIdentifier(step.get("tap").getAsString(), "id", dart.top().getPackageName()));
+        view.performClick();
       } else if (step.has("bluetooth")) {
         BleDevice.bluetooth(step.get("bluetooth").getAsBoolean());
         System.out.println("phone's Bluetooth " + (step.get("bluetooth").getAsBoolean() ? "on" : "off"));
@@ -122,6 +132,7 @@ public class Example {
         devices.get(step.get("drop").getAsString()).drop();
         System.out.println("link to " + step.get("drop").getAsString() + " lost");
       }
+      dart.idle(10);
       dart.printLog();
     }
   }

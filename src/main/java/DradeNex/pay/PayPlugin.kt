@@ -208,11 +208,11 @@ class PayPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware,
             if (resultCode == Activity.RESULT_OK) {
                 val code = data?.getStringExtra("weixin_ori_pay_code")
                 DLog.d(TAG, "onActivityResult: 微信原生回调code$code")
-                // Only "0" maps to 1 and "-1" maps to 2. Any other code, including a missing
-                // extra, maps to 0.
+                // Only "0" maps to 1 and "-2" (WeChat's cancel) maps to 2. Any other code,
+                // including a missing extra, maps to 0.
                 if (code == "0") {//成功
                     payResultCode = 1
-                } else if (code == "-1") {//用户取消
+                } else if (code == "-2") {//用户取消
                     payResultCode = 2
                 } else {//失败
                     payResultCode = 0
@@ -226,7 +226,7 @@ class PayPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware,
                 DLog.e(TAG, "onActivityResult: 微信原生回调code$code")
                 if (code == "0") {//成功
                     payResultCode = 1
-                } else if (code == "-1") {//用户取消
+                } else if (code == "-2") {//用户取消
                     payResultCode = 2
                 } else {//失败
                     payResultCode = 0

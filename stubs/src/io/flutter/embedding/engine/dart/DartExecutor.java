@@ -2,6 +2,7 @@
 // Dart (set with setDartSide). There is no Dart VM.
 package io.flutter.embedding.engine.dart;
 
+import android.util.Log;
 import io.flutter.plugin.common.BinaryMessenger;
 import java.util.HashMap;
 import java.util.Map;
@@ -38,7 +39,7 @@ public class DartExecutor implements BinaryMessenger {
     }
   }
 
-  /** Dart sends a message to the native handler of a channel; no handler answers null. */
+  /** Dart sends a message to the native handler of a channel; no handler, or one that throws, answers null. */
   public void sendFromDart(String channel, Object message, BinaryReply callback) {
     BinaryMessageHandler handler;
     synchronized (this) {
@@ -46,8 +47,14 @@ public class DartExecutor implements BinaryMessenger {
     }
     if (handler == null) {
       callback.reply(null);
-    } else {
+      return;
+    }
+    try {
       handler.onMessage(message, callback);
+    } catch (Exception e) {
+      // as Flutter does: logged, and an empty reply
+      Log.e("DartExecutor", "Uncaught exception in binary message listener", e);
+      callback.reply(null);
     }
   }
 }

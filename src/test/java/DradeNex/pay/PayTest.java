@@ -1,0 +1,59 @@
+package DradeNex.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import cloud.velnelin.WXPayEntryDelegateActivity;
+import com.welvedex.patient.example.Dart;
+import java.util.Map;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import standin.WeChatApp;
+
+@RunWith(RobolectricTestRunner.class)
+public class PayTest {
+  private final Dart dart = new Dart(null);
+
+  @Test
+  public void wechatPayReportsWeChatsAnswer() {
+    assertEquals("success 0", dart.call("pay", "init", Map.of("appId", "wx0a1b2c3d4e5f6a7b")));
+    dart.call("pay", "wechatPay", Map.of("partnerId", "1900000109", "prepayId", "wx1"));
+    dart.idle(100);
+    assertTrue(dart.top() instanceof WXPayEntryDelegateActivity);
+    WeChatApp.answerPay(RuntimeEnvironment.getApplication(), -2);
+    dart.idle(100);
+    assertEquals("用户已取消", ShadowToast.getTextOfLatestToast());
+    assertTrue(dart.heard("pay.wechatPayFinishedWithResult 2"));
+  }
+
+  @Test
+  public void aTapOnTheDelegateClosesItWithoutAResult() {
+    dart.call("pay", "wechatPay", Map.of("partnerId", "1900000109"));
+    dart.idle(100);
+    Activity delegate = dart.top();
+    delegate.findViewById(R.id.clRoot).performClick();
+    dart.idle(100);
+    assertTrue(delegate.isDestroyed());
+    assertTrue(dart.received.isEmpty());
+  }
+
+  @Test
+  public void chargesGoToTheDelegateOrToPingppWhichNeverPays() {
+    dart.call("pay", "pay", Map.of("payString", "{\"id\":\"ch_1\",\"channel\":\"wx\",\"credential\":{\"wx\":{\"appId\":\"wx1\","
+        + "\"partnerId\":\"1\",\"prepayId\":\"p\",\"nonceStr\":\"n\",\"timeStamp\":\"1\",\"packageValue\":\"Sign=WXPay\",\"sign\":\"s\"}}}"));
+    dart.idle(100);
+    WeChatApp.answerPay(RuntimeEnvironment.getApplication(), 0);
+    dart.idle(100);
+    assertTrue(dart.heard("pay.payFinishedWithResult 1"));
+
+    dart.received.clear();
+    dart.call("pay", "pay", Map.of("payString", "{\"id\":\"ch_2\",\"channel\":\"alipay\",\"credential\":{\"alipay\":{}}}"));
+    dart.idle(100);
+    assertEquals("[pay.payFinishedWithResult 0]", dart.received.toString());
+    assertEquals("not implemented", dart.call("pay", "pay", Map.of("payString", "{\"channel\": alipay")));
+  }
+}
