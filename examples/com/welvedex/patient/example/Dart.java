@@ -45,6 +45,7 @@ public class Dart {
   public final List<String> received = new ArrayList<>();
   private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
   private final Map<Integer, IntentForResult> requests = new HashMap<>();
+  private IntentForResult otherApp;
   private final PrintStream out;
   private int logged;
   private int toasts;
@@ -149,7 +150,8 @@ public class Dart {
         }
       }
       if (type == null) {
-        print("android: " + intent + " goes to another app, not on this phone");
+        print("android: " + intent.getComponent() + " is another app's");
+        otherApp = started;
       } else if (running >= 0 && (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
         for (int i = activities.size() - 1; i > running; i--) {
           activities.get(i).get().finish();
@@ -175,6 +177,14 @@ public class Dart {
         }
       }
     }
+  }
+
+  /** Another app answers what was last asked of it, as Android hands its result to the activity on top. */
+  public void answerFromOtherApp(int resultCode, Intent data) {
+    ReflectionHelpers.callInstanceMethod(top(), "dispatchActivityResult",
+        ClassParameter.from(String.class, null), ClassParameter.from(int.class, otherApp.requestCode),
+        ClassParameter.from(int.class, resultCode), ClassParameter.from(Intent.class, data), ClassParameter.from(String.class, "result"));
+    otherApp = null;
   }
 
   /** The activity on top, created by playActivityManager. */

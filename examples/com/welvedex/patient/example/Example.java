@@ -1,5 +1,6 @@
 package com.welvedex.patient.example;
 
+import android.app.Activity;
 import android.view.View;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -24,6 +25,7 @@ import standin.FreeStyleReader;
 import standin.MaiboboMeter;
 import standin.SinoheartMeter;
 import standin.StarmaxBand;
+import standin.QQApp;
 import standin.WeChatApp;
 
 /**
@@ -121,6 +123,20 @@ public class Example {
       } else if (step.has("wechatPays")) {
         System.out.println("WeChat answers the payment with " + step.get("wechatPays").getAsInt());
         WeChatApp.answerPay(RuntimeEnvironment.getApplication(), step.get("wechatPays").getAsInt());
+      } else if (step.has("wechatShares")) {
+        System.out.println("WeChat answers the share with " + step.get("wechatShares").getAsInt());
+        WeChatApp.answerShare(RuntimeEnvironment.getApplication(), step.get("wechatShares").getAsInt());
+      } else if (step.has("installQQ")) {
+        QQApp.install();
+        System.out.println("QQ installed");
+      } else if (step.has("qqAnswers")) {
+        String result = step.get("qqAnswers").getAsString();
+        System.out.println("QQ answers the share: " + result);
+        if (result.equals("cancel")) {
+          dart.answerFromOtherApp(Activity.RESULT_CANCELED, null);
+        } else {
+          dart.answerFromOtherApp(Activity.RESULT_OK, QQApp.answer(result, -4, "network error"));
+        }
       } else if (step.has("tap")) {
         System.out.println("tap on " + step.get("tap").getAsString());
         View view = dart.top().findViewById(dart.top().getResources().getIdentifier(step.get("tap").getAsString(), "id", dart.top().getPackageName()));

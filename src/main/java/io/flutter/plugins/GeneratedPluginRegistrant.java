@@ -23,5 +23,6 @@ public final class GeneratedPluginRegistrant {
     flutterEngine.getPlugins().add(new com.torratro.bluetoothmaibobo.BluetoothmaiboboPlugin());
     flutterEngine.getPlugins().add(new com.welvedex.htdevice.HtdevicePlugin());
     flutterEngine.getPlugins().add(new DradeNex.pay.PayPlugin());
+    flutterEngine.getPlugins().add(new dradenex.share.SharePlugin());
   }
 }

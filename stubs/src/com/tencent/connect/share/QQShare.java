@@ -1,0 +1,13 @@
+// Stand-in for the QQ open SDK, which is not served: only the members the app calls. It finds QQ
+// installed or not from Android's package manager, starts QQ's share activity for a result, and
+// reads QQ's answer in onActivityResultData.
+package com.tencent.connect.share;
+
+public class QQShare {
+    public static final String SHARE_TO_QQ_KEY_TYPE = "req_type";
+    public static final int SHARE_TO_QQ_TYPE_DEFAULT = 1;
+    public static final String SHARE_TO_QQ_TITLE = "title";
+    public static final String SHARE_TO_QQ_SUMMARY = "summary";
+    public static final String SHARE_TO_QQ_TARGET_URL = "targetUrl";
+    public static final String SHARE_TO_QQ_IMAGE_URL = "imageUrl";
+}
