@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import com.mobile.auth.gatewayauth.LoginAuthActivity;
 import standin.BleDevice;
 import standin.FreeStyleReader;
 import standin.MaiboboMeter;
@@ -137,6 +138,20 @@ public class Example {
         } else {
           dart.answerFromOtherApp(Activity.RESULT_OK, QQApp.answer(result, -4, "network error"));
         }
+      } else if (step.has("tapAgreement")) {
+        System.out.println("tap on the agreement " + step.get("tapAgreement").getAsString());
+        ((LoginAuthActivity) dart.top()).tapAgreement(step.get("tapAgreement").getAsString());
+      } else if (step.has("tapCheckbox")) {
+        System.out.println("tap on the agreement's checkbox");
+        ((LoginAuthActivity) dart.top()).checkbox().performClick();
+      } else if (step.has("tapText")) {
+        System.out.println("tap on \"" + step.get("tapText").getAsString() + "\"");
+        ArrayList<View> found = new ArrayList<>();
+        dart.top().getWindow().getDecorView().findViewsWithText(found, step.get("tapText").getAsString(), View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+      } else if (step.has("back")) {
+        System.out.println("back pressed");
+        dart.top().onBackPressed();
       } else if (step.has("tap")) {
         System.out.println("tap on " + step.get("tap").getAsString());
         View view = dart.top().findViewById(dart.top().getResources().getIdentifier(step.get("tap").getAsString(), "id", dart.top().getPackageName()));

@@ -24,5 +24,6 @@ public final class GeneratedPluginRegistrant {
     flutterEngine.getPlugins().add(new com.welvedex.htdevice.HtdevicePlugin());
     flutterEngine.getPlugins().add(new DradeNex.pay.PayPlugin());
     flutterEngine.getPlugins().add(new dradenex.share.SharePlugin());
+    flutterEngine.getPlugins().add(new com.welvedex.flutter_one_pass.FlutterOnePassPlugin());
   }
 }
