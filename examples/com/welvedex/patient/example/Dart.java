@@ -124,6 +124,20 @@ public class Dart {
     }
   }
 
+  /** Waits in real time, running what falls due on the main looper, without moving its clock. */
+  public void waitReal(long millis) {
+    long end = System.currentTimeMillis() + millis;
+    while (System.currentTimeMillis() < end) {
+      shadowOf(Looper.getMainLooper()).idle();
+      playActivityManager();
+      try {
+        Thread.sleep(10);
+      } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+      }
+    }
+  }
+
   /**
    * Plays Android's part for the activities the app starts: each is created over the one on top
    * (a running one asked for as single top, or below others with clear top, gets the intent

@@ -21,11 +21,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import com.mobile.auth.gatewayauth.LoginAuthActivity;
+import com.welvedex.zytracker.base.http.HttpConfig;
+import com.welvedex.zytracker.data.db.DBManager;
 import standin.BleDevice;
 import standin.FreeStyleReader;
 import standin.MaiboboMeter;
 import standin.SinoheartMeter;
 import standin.StarmaxBand;
+import standin.TrackerServer;
+import standin.Phone;
 import standin.QQApp;
 import standin.WeChatApp;
 
@@ -33,12 +37,13 @@ import standin.WeChatApp;
  * The program's start, run by examples/run.sh: a phone under Robolectric starts App and
  * MainActivity, and Dart's part is played from the steps given in -Dcalls (a JSON file or text):
  * {"channel": .., "method": .., "args": ..[, "save": name]} sends a method call (and keeps the
- * value it answers under that name: "$name" in later arguments stands for it); {"idle": ms} lets time pass;
+ * value it answers under that name: "$name" in later arguments stands for it); {"idle": ms} lets time pass on the phone's clock; {"wait": ms}
+ * waits that long in real time (for network replies) with the main looper running;
  * {"sinoheartMeter": {name, address, systolic, diastolic, heartRate}} switches a meter on near the
  * phone; {"band": {name, address, heartRate}} switches a band on, or sets its rate;
  * {"maiboboMeter": {name, address, pressures, systolic, diastolic, heartRate, battery[, errorCode]}}
  * switches a maibobo meter on; {"drop": address} loses the link to a device; {"bluetooth": false} turns the phone's Bluetooth
- * off (it starts on).
+ * off (it starts on). The phone has its ANDROID_ID and is on Wi-Fi.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Example {
@@ -71,9 +76,11 @@ public class Example {
     Path file = Path.of(input);
     JsonArray steps = JsonParser.parseString(Files.isRegularFile(file) ? Files.readString(file) : input).getAsJsonArray();
     BleDevice.bluetooth(true);
+    Phone.setUp();
     Dart dart = new Dart(System.out);
     Map<String, BleDevice> devices = new HashMap<>();
     FreeStyleReader reader = null;
+    TrackerServer trackerServer = null;
     Map<String, Object> saved = new HashMap<>();
     for (JsonElement element : steps) {
       JsonObject step = element.getAsJsonObject();
@@ -85,6 +92,8 @@ public class Example {
         }
       } else if (step.has("idle")) {
         dart.idle(step.get("idle").getAsLong());
+      } else if (step.has("wait")) {
+        dart.waitReal(step.get("wait").getAsLong());
       } else if (step.has("sinoheartMeter")) {
         JsonObject m = step.getAsJsonObject("sinoheartMeter");
         SinoheartMeter meter = new SinoheartMeter(m.get("name").getAsString(), m.get("address").getAsString(),
@@ -156,6 +165,18 @@ public class Example {
         System.out.println("tap on " + step.get("tap").getAsString());
         View view = dart.top().findViewById(dart.top().getResources().getIdentifier(step.get("tap").getAsString(), "id", dart.top().getPackageName()));
         view.performClick();
+      } else if (step.has("trackerServer")) {
+        if (trackerServer == null) {
+          trackerServer = new TrackerServer();
+          HttpConfig.Companion.setHost(trackerServer.root());
+          System.out.println("tracker server on " + trackerServer.root());
+        }
+        trackerServer.refuse = step.get("trackerServer").getAsString().equals("refuse");
+        System.out.println("tracker server " + (trackerServer.refuse ? "refuses" : "takes") + " uploads; it has taken "
+            + trackerServer.taken);
+        System.out.println("stored rows: " + DBManager.Companion.getInstance(RuntimeEnvironment.getApplication()).getLogDB()
+            .trackerInfoDao().getCount() + " events, " + DBManager.Companion.getInstance(RuntimeEnvironment.getApplication())
+            .getLogDB().logInfoDao().getCount() + " logs");
       } else if (step.has("bluetooth")) {
         BleDevice.bluetooth(step.get("bluetooth").getAsBoolean());
         System.out.println("phone's Bluetooth " + (step.get("bluetooth").getAsBoolean() ? "on" : "off"));

@@ -58,7 +58,7 @@ class ZyAnalyticsPlugin : FlutterPlugin, MethodCallHandler, ActivityAware, Lifec
           sourceEventId = arguments.sourceEventId ?: "",
           immediatelyUpload = arguments.immediatelyUpload ?: false,
           actionType = arguments.actionType ?: "EVENT",
-          log = arguments.isLog ?: false
+          isLog = arguments.isLog ?: false
         )
       } catch (e: Exception) {
         // tracking failures are ignored
@@ -80,7 +80,7 @@ class ZyAnalyticsPlugin : FlutterPlugin, MethodCallHandler, ActivityAware, Lifec
       "getFrontendLogId" -> {
         try {
           // Any SDK exception becomes "" so Dart always gets a String.
-          result.success(ZYTracker.frontendLogId)
+          result.success(ZYTracker.getFrontendLogId())
         } catch (e: Exception) {
           result.success("")
         }
@@ -88,16 +88,16 @@ class ZyAnalyticsPlugin : FlutterPlugin, MethodCallHandler, ActivityAware, Lifec
 
       "getEventInfo" -> {
         try {
-          result.success(ZYTracker.eventInfo)
+          result.success(ZYTracker.getEventInfo())
         } catch (e: Exception) {
           result.success("")
         }
       }
 
       "setEventInfo" -> {
-        // Kotlin's toString on null arguments gives the text "null", which is then stored as
-        // eventInfo.
-        ZYTracker.eventInfo = call.arguments.toString()
+        // The arguments go to the SDK as JSON; null arguments give the text "null", which the SDK
+        // cannot read as an object.
+        ZYTracker.setEventInfo(call.arguments.toJson())
         result.success(null)
       }
 
@@ -105,7 +105,7 @@ class ZyAnalyticsPlugin : FlutterPlugin, MethodCallHandler, ActivityAware, Lifec
         // The arguments go through toJson and Gson into TrackerUid. There is no try here, so a
         // parse failure escapes the handler instead of getting a default reply.
         val init = GsonUtils.INSTANCE.fromJson(
-          toJson(call.arguments),
+          call.arguments.toJson(),
           TrackerUid::class.java
         )
         val userId = init.userId
@@ -127,7 +127,7 @@ class ZyAnalyticsPlugin : FlutterPlugin, MethodCallHandler, ActivityAware, Lifec
 
       "init" -> {
         val init = GsonUtils.INSTANCE.fromJson(
-          toJson(call.arguments),
+          call.arguments.toJson(),
           TrackerInit::class.java,
         )
         val isDebug = init.isDebug ?: false
@@ -172,7 +172,7 @@ class ZyAnalyticsPlugin : FlutterPlugin, MethodCallHandler, ActivityAware, Lifec
           // id.
           val tracker = if (arguments != null) {
             GsonUtils.INSTANCE.fromJson(
-              toJson(call.arguments),
+              call.arguments.toJson(),
               TrackerEvent::class.java,
             )
           } else {
@@ -190,13 +190,14 @@ class ZyAnalyticsPlugin : FlutterPlugin, MethodCallHandler, ActivityAware, Lifec
           val arguments = call.arguments
           val tracker = if (arguments != null) {
             GsonUtils.INSTANCE.fromJson(
-              toJson(call.arguments),
+              call.arguments.toJson(),
               TrackerEvent::class.java
             )
           } else {
             null
           }
-          result.success(ZYTracker.trackViewStart(tracker?.trackId ?: "", tracker?.custom ?: ""))
+          ZYTracker.trackViewStart(tracker?.trackId ?: "", tracker?.custom ?: "")
+          result.success(null)
         } catch (e: Exception) {
           result.success("")
         }
@@ -207,19 +208,18 @@ class ZyAnalyticsPlugin : FlutterPlugin, MethodCallHandler, ActivityAware, Lifec
         val arguments = call.arguments
         val tracker = if (arguments != null) {
           GsonUtils.INSTANCE.fromJson(
-            toJson(call.arguments),
+            call.arguments.toJson(),
             TrackerEvent::class.java
           )
         } else {
           null
         }
-        // endTime is filled from the durationTime field and uuid from masterId, unlike
-        // pushPageStayTime, which sends durationTime and uuid.
+        // masterId comes from the masterId field, unlike pushPageStayTime, which sends uuid.
         ZYTracker.trackPageFinish(
           pageId = tracker?.trackId ?: "",
           startTime = tracker?.startTime ?: 0,
-          endTime = tracker?.durationTime ?: 0,
-          uuid = tracker?.masterId ?: ""
+          durationTime = tracker?.durationTime ?: 0,
+          masterId = tracker?.masterId ?: ""
         )
         result.success(null)
       }
@@ -234,7 +234,7 @@ class ZyAnalyticsPlugin : FlutterPlugin, MethodCallHandler, ActivityAware, Lifec
         val arguments = call.arguments
         val tracker = if (arguments != null) {
           GsonUtils.INSTANCE.fromJson(
-            toJson(call.arguments),
+            call.arguments.toJson(),
             TrackerEvent::class.java
           )
         } else {
@@ -247,7 +247,7 @@ class ZyAnalyticsPlugin : FlutterPlugin, MethodCallHandler, ActivityAware, Lifec
         val arguments = call.arguments
         val tracker = if (arguments != null) {
           GsonUtils.INSTANCE.fromJson(
-            toJson(call.arguments),
+            call.arguments.toJson(),
             TrackerEvent::class.java
           )
         } else {
@@ -265,7 +265,7 @@ class ZyAnalyticsPlugin : FlutterPlugin, MethodCallHandler, ActivityAware, Lifec
         val arguments = call.arguments
         val tracker = if (arguments != null) {
           GsonUtils.INSTANCE.fromJson(
-            toJson(call.arguments),
+            call.arguments.toJson(),
             TrackerEvent::class.java
           )
         } else {
@@ -278,7 +278,7 @@ class ZyAnalyticsPlugin : FlutterPlugin, MethodCallHandler, ActivityAware, Lifec
         val arguments = call.arguments
         val tracker = if (arguments != null) {
           GsonUtils.INSTANCE.fromJson(
-            toJson(call.arguments),
+            call.arguments.toJson(),
             TrackerEvent::class.java
           )
         } else {
@@ -299,7 +299,7 @@ class ZyAnalyticsPlugin : FlutterPlugin, MethodCallHandler, ActivityAware, Lifec
         val arguments = call.arguments
         val tracker = if (arguments != null) {
           GsonUtils.INSTANCE.fromJson(
-            toJson(call.arguments),
+            call.arguments.toJson(),
             TrackerEvent::class.java
           )
         } else {
@@ -313,7 +313,7 @@ class ZyAnalyticsPlugin : FlutterPlugin, MethodCallHandler, ActivityAware, Lifec
         val arguments = call.arguments
         val tracker = if (arguments != null) {
           GsonUtils.INSTANCE.fromJson(
-            toJson(call.arguments),
+            call.arguments.toJson(),
             TrackerEvent::class.java
           )
         } else {
@@ -333,7 +333,7 @@ class ZyAnalyticsPlugin : FlutterPlugin, MethodCallHandler, ActivityAware, Lifec
         val arguments = call.arguments
         val tracker = if (arguments != null) {
           GsonUtils.INSTANCE.fromJson(
-            toJson(call.arguments),
+            call.arguments.toJson(),
             TrackerEvent::class.java
           )
         } else {
@@ -356,7 +356,7 @@ class ZyAnalyticsPlugin : FlutterPlugin, MethodCallHandler, ActivityAware, Lifec
         val arguments = call.arguments
         val tracker = if (arguments != null) {
           GsonUtils.INSTANCE.fromJson(
-            toJson(call.arguments),
+            call.arguments.toJson(),
             TrackerEvent::class.java
           )
         } else {
@@ -376,7 +376,7 @@ class ZyAnalyticsPlugin : FlutterPlugin, MethodCallHandler, ActivityAware, Lifec
         val arguments = call.arguments
         val tracker = if (arguments != null) {
           GsonUtils.INSTANCE.fromJson(
-            toJson(call.arguments),
+            call.arguments.toJson(),
             TrackerEvent::class.java
           )
         } else {
@@ -391,7 +391,7 @@ class ZyAnalyticsPlugin : FlutterPlugin, MethodCallHandler, ActivityAware, Lifec
         val arguments = call.arguments
         val tracker = if (arguments != null) {
           GsonUtils.INSTANCE.fromJson(
-            toJson(call.arguments),
+            call.arguments.toJson(),
             TrackerEvent::class.java
           )
         } else {
@@ -407,7 +407,7 @@ class ZyAnalyticsPlugin : FlutterPlugin, MethodCallHandler, ActivityAware, Lifec
             pageId = tracker.pageId ?: "",
             startTime = tracker.startTime ?: 0,
             durationTime = tracker.durationTime ?: 0,
-            uuid = tracker.uuid ?: ""
+            masterId = tracker.uuid ?: ""
           )
           result.success(null)
         } else {
@@ -421,7 +421,7 @@ class ZyAnalyticsPlugin : FlutterPlugin, MethodCallHandler, ActivityAware, Lifec
         val arguments = call.arguments
         val tracker = if (arguments != null) {
           GsonUtils.INSTANCE.fromJson(
-            toJson(call.arguments),
+            call.arguments.toJson(),
             TrackerEvent::class.java
           )
         } else {
@@ -439,7 +439,7 @@ class ZyAnalyticsPlugin : FlutterPlugin, MethodCallHandler, ActivityAware, Lifec
         val arguments = call.arguments
         val tracker = if (arguments != null) {
           GsonUtils.INSTANCE.fromJson(
-            toJson(call.arguments),
+            call.arguments.toJson(),
             TrackerEvent::class.java
           )
         } else {

@@ -17,6 +17,6 @@ abstract class EventWrap<T : LogEvent> : Runnable {
 
     override fun toString(): String {
         // Serializes the whole event list, so toString() returns the JSON payload.
-        return JsonUtil.instance.requestObjectBean(mEvents)
+        return JsonUtil.getInstance().requestObjectBean(mEvents)
     }
 }

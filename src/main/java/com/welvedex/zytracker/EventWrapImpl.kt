@@ -71,8 +71,8 @@ class EventWrapImpl<T : LogEvent>(var context: Context) : EventWrap<T>(),
     override fun onSuccess(isSuccess: Boolean) {
         // The first and last ids bound the delete range in either order, e.g. ids 20 and 12 give
         // minId 12 and maxId 20.
-        val maxId = max(mEvents[0].get_id(), mEvents[mEvents.size - 1].get_id())
-        val minId = min(mEvents[0].get_id(), mEvents[mEvents.size - 1].get_id())
+        val maxId = max(mEvents[0]._id, mEvents[mEvents.size - 1]._id)
+        val minId = min(mEvents[0]._id, mEvents[mEvents.size - 1]._id)
         if (getEventsSize() > 0) {
             if (mEvents[0] is TrackerInfo) {
                 val executor = DBExecutor<Any>()

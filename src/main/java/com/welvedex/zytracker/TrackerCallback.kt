@@ -7,5 +7,5 @@ interface TrackerCallback {
     fun initSuccess()
     fun onError(exception:Exception)
 
-    fun getUserId():Long
+    val userId: Long
 }

@@ -7,7 +7,9 @@ import android.os.Bundle
 
 import com.welvedex.http.ZyHttp
 import com.welvedex.http.interceptor.HttpLoggingInterceptor
+import com.welvedex.zytracker.data.bean.LogInfo
 import com.welvedex.zytracker.data.bean.ReportBaseBean
+import com.welvedex.zytracker.data.bean.ScreenInfo
 import com.welvedex.zytracker.data.bean.TrackerInfo
 import com.welvedex.zytracker.net.ReportBean
 import com.welvedex.zytracker.utils.ForwardBroadcastReceiver
@@ -105,11 +107,11 @@ class ZYTracker {
                             .setLevel(HttpLoggingInterceptor.Level.BODY)
                 }
 
-                // Only hosts whose name contains ".report-host.example" pass, and the platform
-                // default verifier must also accept the certificate for that host; any other host
-                // fails the handshake even with a valid certificate.
+                // Only the upload hosts (tracker-upload.example and its qa host) pass, and the
+                // platform default verifier must also accept the certificate for that host; any
+                // other host fails the handshake even with a valid certificate.
                 ZyHttp.CONFIG().hostnameVerifier { hostname, session ->
-                    hostname?.contains(".report-host.example") == true &&
+                    hostname?.startsWith("tracker-upload.") == true &&
                             HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session)
                 }
 
@@ -186,7 +188,7 @@ class ZYTracker {
             checkInit()
             // Clearing lets views on the new page be reported again.
             whiteList.clear()
-            return pushEvent(trackId, "", ACTION_TYPE_PAGE, 0, 0, trackId, "", custom)
+            return pushEvent(trackId, "", ACTION_TYPE_PAGE, 0, 0, trackId, custom)
         }
 
         /**
@@ -255,7 +257,7 @@ class ZYTracker {
             if (!stayMap.containsKey(trackId + custom)) {
                 val info = EventBuilder.buildTrackerInfo(
                     trackId,
-                    userId,
+                    getUserId(),
                     custom,
                     "",
                     EventBuilder.currentPageInfo?.trackId ?: "",
@@ -286,7 +288,7 @@ class ZYTracker {
             EventBuilder.currentPageInfo = null
             EventBuilder.currentPageInfo = EventBuilder.buildH5TrackerInfo(
                 seId,
-                userId,
+                getUserId(),
                 "",
                 "",
                 rId,
@@ -304,7 +306,7 @@ class ZYTracker {
 
             EventBuilder.lastEventInfo = EventBuilder.buildH5TrackerInfo(
                 seId,
-                userId,
+                getUserId(),
                 "",
                 "",
                 rId,
@@ -361,7 +363,7 @@ class ZYTracker {
                     events.add(
                         EventBuilder.buildTrackerInfo(
                             "",
-                            userId,
+                            getUserId(),
                             "",
                             "",
                             lastPageId,
@@ -429,13 +431,13 @@ class ZYTracker {
             val logInfo = if (isLog) {
                 EventBuilder.buildLogInfo(
                     trackId,
-                    userId,
+                    getUserId(),
                     custom, eventName, actionType, startTime, durationTime, sessionId, masterId
                 )
             } else {
                 EventBuilder.buildTrackerInfo(
                     trackId,
-                    userId,
+                    getUserId(),
                     custom,
                     eventName,
                     pageId,
@@ -453,18 +455,18 @@ class ZYTracker {
             if (isLog) {
                 TrackerReport.getInstance()
                     .send(
-                        logInfo, immediatelyUpload
+                        logInfo as LogInfo, immediatelyUpload
                     )
             } else {
                 TrackerReport.getInstance()
                     .send(
-                        logInfo, immediatelyUpload
+                        logInfo as TrackerInfo, immediatelyUpload
                     )
                 // Referrer and source IDs from setEventInfo apply to the next non-log event only,
                 // then reset so later events do not inherit them.
                 rId = ""
                 seId = ""
-                id = logInfo.id
+                id = (logInfo as TrackerInfo).id
             }
 
             return id
@@ -502,4 +504,64 @@ class ZYTracker {
     object Config {
         var userAgent: String = "1"
     }
+}
+
+/**
+ * 埋点触发的类型
+ */
+var ACTION_TYPE_PAGE = "PAGE"//页面包含页面操作
+var ACTION_TYPE_EVENT = "EVENT"//手动埋点事件以及包括一些自动采集的action uuid的生成方案
+var ACTION_TYPE_DURATION = "DURATION"//手动埋点停留时长以及自动采集停留时长
+var ACTION_TYPE_VIEW = "VIEW"//曝光埋点
+
+/**
+ * SDK版本号
+ */
+var LIB_VERSION = "2.0.0"
+
+/**
+ * SDK类型
+ */
+var LIB_TYPE = "android"
+
+//全局变量，是否为debug模式，默认为false
+var isDebug = false
+
+//全局变量，app的上下文
+lateinit var appContext: Application
+
+/**
+ * 全局变量，外部传过来的callback
+ */
+lateinit var trackerCallback: TrackerCallback
+
+/**
+ *全局变量，配置文件
+ */
+lateinit var trackerConfig: TrackerConfig
+
+/**
+ * 全局变量，屏幕宽高，包括状态栏
+ */
+lateinit var screenInfo: ScreenInfo
+
+/**
+ * 获取userId
+ */
+fun getUserId():String{
+    // Stays -1 when uid is empty or not a number, so those cases, zero and negatives all fall back
+    // to the callback.
+    var uidInner = -1L
+    if (!ZYTracker.uid.isNullOrEmpty()) {
+        try {
+            uidInner = ZYTracker.uid.toLong()
+        } catch (e: Exception) {
+        }
+        if (uidInner > 0) {
+            return uidInner.toString()
+        }
+    }
+
+    // A negative callback userId gives an empty string; zero is returned as "0".
+    return if (trackerCallback.userId < 0) "" else trackerCallback.userId.toString()
 }

@@ -25,5 +25,6 @@ public final class GeneratedPluginRegistrant {
     flutterEngine.getPlugins().add(new DradeNex.pay.PayPlugin());
     flutterEngine.getPlugins().add(new dradenex.share.SharePlugin());
     flutterEngine.getPlugins().add(new com.welvedex.flutter_one_pass.FlutterOnePassPlugin());
+    flutterEngine.getPlugins().add(new com.welvedex.analytics.ZyAnalyticsPlugin());
   }
 }

@@ -33,7 +33,7 @@ class ReportExecutor private constructor(context: Context) {
 			"${info.trackId}/${info.custom} start insert\uff01\uff01\uff01"
 		)
 		val task = Runnable {
-			DBExecutor().executeOperation(
+			DBExecutor<Any>().executeOperation(
 				DataSourceFactory.getDataSource(context)
 					.insertOrUpdate(info),
 				insertScheduler,
@@ -46,7 +46,7 @@ class ReportExecutor private constructor(context: Context) {
 						// for an immediate upload. For example, 49 stored rows only start the
 						// timer, while 50 rows trigger an upload.
 						if (DataSourceFactory.getDataSource(context)
-							.count < MAX_SINGLE_REPORT_NUM
+							.getCount() < MAX_SINGLE_REPORT_NUM
 							&& !immediatelyUpload
 						) {
 							TimerUtils.start()
@@ -74,7 +74,7 @@ class ReportExecutor private constructor(context: Context) {
 			"${info.trackId}/${info.custom} start insert\uff01\uff01\uff01"
 		)
 		val task = Runnable {
-			DBExecutor().executeOperation(
+			DBExecutor<Any>().executeOperation(
 				DataSourceFactory.getLogDataSource(context)
 					.insertOrUpdate(info),
 				insertScheduler,
@@ -84,7 +84,7 @@ class ReportExecutor private constructor(context: Context) {
 							"${info.trackId}/${info.custom} insert success\uff01\uff01\uff01"
 						)
 						if (DataSourceFactory.getLogDataSource(context)
-							.count < MAX_SINGLE_REPORT_NUM
+							.getCount() < MAX_SINGLE_REPORT_NUM
 							&& !immediatelyUpload
 						) {
 							TimerUtils.start()
@@ -112,7 +112,7 @@ class ReportExecutor private constructor(context: Context) {
 			if (eventList.isEmpty()) {
 				return@Runnable
 			}
-			DBExecutor().executeOperation(
+			DBExecutor<Any>().executeOperation(
 				DataSourceFactory.getDataSource(eventType, context)
 					.insertOrUpdate(eventList),
 				insertScheduler
@@ -178,7 +178,7 @@ class ReportExecutor private constructor(context: Context) {
 
 	internal fun dataPacketBuried() {
 		// An empty store returns early, so no query is issued.
-		if (DataSourceFactory.getDataSource(context).count <= 0) return
+		if (DataSourceFactory.getDataSource(context).getCount() <= 0) return
 
 		val eventList =
 			DataSourceFactory.getDataSource(context).query(0, MAX_REPORT_NUM)
@@ -188,7 +188,7 @@ class ReportExecutor private constructor(context: Context) {
 	}
 
 	internal fun dataPacketLog() {
-		if (DataSourceFactory.getLogDataSource(context).count <= 0) return
+		if (DataSourceFactory.getLogDataSource(context).getCount() <= 0) return
 
 		val eventList =
 			DataSourceFactory.getLogDataSource(context).query(0, MAX_REPORT_NUM)

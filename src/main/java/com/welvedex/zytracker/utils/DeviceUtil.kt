@@ -40,7 +40,7 @@ class DeviceUtil {
         }
 
         fun getDeviceId(context: Context): String {
-            return Settings.System.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
+            return Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
         }
 
         /**

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 import com.welvedex.zytracker.ZYTracker
 
 class ForwardBroadcastReceiver: BroadcastReceiver() {
@@ -24,7 +25,11 @@ class ForwardBroadcastReceiver: BroadcastReceiver() {
          */
         fun register(context: Context) {
             val intentFilter = IntentFilter(ACTION_START_UPLOAD)
-            context.registerReceiver(ForwardBroadcastReceiver(), intentFilter)
+            if (Build.VERSION.SDK_INT >= 33) {
+                context.registerReceiver(ForwardBroadcastReceiver(), intentFilter, Context.RECEIVER_EXPORTED)
+            } else {
+                context.registerReceiver(ForwardBroadcastReceiver(), intentFilter)
+            }
         }
     }
 }

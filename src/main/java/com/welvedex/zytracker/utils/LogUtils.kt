@@ -12,25 +12,25 @@ class LogUtils {
         private const val TAG = "ZYTracker"
 
         fun v(msg: String) {
-            if (isDebug()) {
+            if (isDebug) {
                 Log.v(TAG, msg)
             }
         }
 
         fun i(msg: String) {
-            if (isDebug() == true) {
+            if (isDebug == true) {
                 Log.i(TAG, msg)
             }
         }
 
         fun w(msg: String) {
-            if (isDebug()) {
+            if (isDebug) {
                 Log.w(TAG, msg)
             }
         }
 
         fun e(msg: String) {
-            if (isDebug()) {
+            if (isDebug) {
                 Log.e(TAG, msg)
             }
         }

@@ -3,8 +3,7 @@ package com.welvedex.zytracker.base.http
 interface  RequestListener<T> {
     fun onSuccess(result: T)
     /**
-     * The error code is a String, and a Throwable must always be passed, even for server-reported
-     * errors.
+     * The error code is a String; the message and Throwable may be missing.
      */
-    fun onError(code: String, message: String, throwable: Throwable)
+    fun onError(code: String?, message: String?, throwable: Throwable?)
 }

@@ -14,7 +14,7 @@ class ResultParser {
             if (response.code != "2000") {
                 // The whole response is serialized into the exception message under the fixed code
                 // 505.
-                throw ServiceException(505, JsonUtil.instance.requestObjectBean(response))
+                throw ServiceException(505, JsonUtil.getInstance().requestObjectBean(response))
             }
             return true
         }

@@ -29,19 +29,19 @@ class ReportBaseBean private constructor(context: Context) {
 
     @Expose
     @SerializedName("device_brand")
-    var deviceBrand = DeviceUtil.deviceBand
+    var deviceBrand = DeviceUtil.getDeviceBand()
 
     @Expose
     @SerializedName("device_model")
-    var deviceModel = DeviceUtil.deviceModel
+    var deviceModel = DeviceUtil.getDeviceModel()
 
     @Expose
     @SerializedName("device_version")
-    var deviceVersion = DeviceUtil.osVer
+    var deviceVersion = DeviceUtil.getOsVer()
 
     @Expose
     @SerializedName("os_version")
-    var osVersion = DeviceUtil.osVer
+    var osVersion = DeviceUtil.getOsVer()
 
     @Expose
     @SerializedName("os")
@@ -56,7 +56,7 @@ class ReportBaseBean private constructor(context: Context) {
 
     val deviceType = "mobile"
 
-    var deviceManufacturer = DeviceUtil.deviceManufacturer
+    var deviceManufacturer = DeviceUtil.getDeviceManufacturer()
 
     @Expose
     @SerializedName("is_physical_device")
@@ -64,11 +64,11 @@ class ReportBaseBean private constructor(context: Context) {
 
     @Expose
     @SerializedName("supported_abis")
-    var supportedAbi: List<String>? = DeviceUtil.supportedAbi
+    var supportedAbi: List<String>? = DeviceUtil.getSupportedAbi()
 
     @Expose
     @SerializedName("android_sdk_int")
-    var androidSdkInt = DeviceUtil.SDkInt
+    var androidSdkInt = DeviceUtil.getSDkInt()
 
     @Expose
     @SerializedName("appId")

@@ -5,9 +5,9 @@ import androidx.room.RoomDatabase
 import com.welvedex.zytracker.data.db.dao.LogInfoDao
 import com.welvedex.zytracker.data.db.dao.TrackerEventDao
 import com.welvedex.zytracker.data.db.dao.TrackerInfoDao
-import com.welvedex.zytracker.data.db.entity.LogInfo
-import com.welvedex.zytracker.data.db.entity.TrackerEvent
-import com.welvedex.zytracker.data.db.entity.TrackerInfo
+import com.welvedex.zytracker.data.bean.LogInfo
+import com.welvedex.zytracker.data.bean.TrackerEvent
+import com.welvedex.zytracker.data.bean.TrackerInfo
 
 @Database(
     entities = [TrackerEvent::class, LogInfo::class, TrackerInfo::class],

@@ -34,9 +34,9 @@ class OperationManager {
                 // Set before serializing so the body and the time query parameter carry the same
                 // value.
                 reportBean.customTime = System.currentTimeMillis()
-                val bean = JsonUtil.instance.requestObjectBean(reportBean)
+                val bean = JsonUtil.getInstance().requestObjectBean(reportBean)
                 LogUtils.i("start upload event！！！")
-                ZyHttp.POST(HttpConfig.rootUrl + "/log_native.gif?trackKey=${trackerKey}&time=${reportBean.customTime}")
+                ZyHttp.POST(HttpConfig.getRootUrl() + "/log_native.gif?trackKey=${trackerKey}&time=${reportBean.customTime}")
                     .addHeader("app-Info", ZYTracker.Config.userAgent)
                     .setJson(bean)
                     .request(object : ApiCallback<String>() {
@@ -78,8 +78,8 @@ class OperationManager {
                 // Must run before requestObjectBean so the serialized body includes the stamped
                 // time.
                 reportBean.customTime = System.currentTimeMillis()
-                val bean = JsonUtil.instance.requestObjectBean(reportBean)
-                ZyHttp.POST(HttpConfig.rootUrl + "/f2e/log_native.gif?trackKey=${trackerKey}&time=${reportBean.customTime}")
+                val bean = JsonUtil.getInstance().requestObjectBean(reportBean)
+                ZyHttp.POST(HttpConfig.getRootUrl() + "/f2e/log_native.gif?trackKey=${trackerKey}&time=${reportBean.customTime}")
                     .addHeader("app-Info", ZYTracker.Config.userAgent)
                     .setJson(bean)
                     .request(object : ApiCallback<String>() {
