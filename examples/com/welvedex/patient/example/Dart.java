@@ -3,6 +3,10 @@ package com.welvedex.patient.example;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 import android.content.Intent;
 import android.os.Looper;
 import android.util.Log;
@@ -14,6 +18,8 @@ import com.google.gson.JsonPrimitive;
 import com.welvedex.patient.MainActivity;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.MethodCall;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.math.BigDecimal;
 import java.time.Duration;
@@ -23,9 +29,11 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -46,6 +54,8 @@ public class Dart {
   private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
   private final Map<Integer, IntentForResult> requests = new HashMap<>();
   private IntentForResult otherApp;
+  /** The last intent the app sent to another app. */
+  public Intent lastToOtherApp;
   private final PrintStream out;
   private int logged;
   private int toasts;
@@ -164,8 +174,10 @@ public class Dart {
         }
       }
       if (type == null) {
-        print("android: " + intent.getComponent() + " is another app's");
+        print("android: " + (intent.getComponent() != null ? intent.getComponent() : intent.getAction() + " " + intent.getData())
+            + " goes to another app");
         otherApp = started;
+        lastToOtherApp = intent;
       } else if (running >= 0 && (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
         for (int i = activities.size() - 1; i > running; i--) {
           activities.get(i).get().finish();
@@ -201,9 +213,43 @@ public class Dart {
     otherApp = null;
   }
 
+  /** Taps the view of that id name in the dialog showing, or else in the activity on top. */
+  public void tap(String idName) {
+    int id = top().getResources().getIdentifier(idName, "id", top().getPackageName());
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+    (view != null ? view : top().findViewById(id)).performClick();
+    idle(100);
+  }
+
+  /** Draws the activity on top and the dialog over it into a PNG file (with native graphics). */
+  public void screenshot(String file) throws IOException {
+    View root = top().getWindow().getDecorView();
+    Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+    Canvas canvas = new Canvas(bitmap);
+    root.draw(canvas);
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    if (dialog != null && dialog.isShowing()) {
+      View d = dialog.getWindow().getDecorView();
+      canvas.drawColor(0x99000000);
+      canvas.translate((root.getWidth() - d.getWidth()) / 2f, (root.getHeight() - d.getHeight()) / 2f);
+      d.draw(canvas);
+    }
+    try (FileOutputStream out = new FileOutputStream(file)) {
+      bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+    }
+  }
+
   /** The activity on top, created by playActivityManager. */
   public Activity top() {
     return activities.get(activities.size() - 1).get();
+  }
+
+  /** The calls the native side made to Dart on one channel. */
+  public List<String> receivedOn(String channel) {
+    synchronized (received) {
+      return received.stream().filter(line -> line.startsWith(channel + ".")).collect(Collectors.toList());
+    }
   }
 
   public boolean heard(String prefix) {

@@ -7,6 +7,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.ParseException;
@@ -20,15 +21,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import com.mobile.auth.gatewayauth.LoginAuthActivity;
+import com.peldebex.mobile.upgrade.ZYUpgradeManager;
 import com.welvedex.zytracker.base.http.HttpConfig;
 import com.welvedex.zytracker.data.db.DBManager;
 import standin.BleDevice;
+import standin.Downloads;
 import standin.FreeStyleReader;
 import standin.MaiboboMeter;
 import standin.SinoheartMeter;
 import standin.StarmaxBand;
 import standin.TrackerServer;
+import standin.UpgradeServer;
 import standin.Phone;
 import standin.QQApp;
 import standin.WeChatApp;
@@ -46,6 +52,8 @@ import standin.WeChatApp;
  * off (it starts on). The phone has its ANDROID_ID and is on Wi-Fi.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class Example {
   /** [{"time": "yyyy-MM-dd HH:mm:ss", "mgdl": n, "offset": minutes}] */
   private static List<FreeStyleReader.Reading> readings(JsonArray array) throws ParseException {
@@ -81,6 +89,7 @@ public class Example {
     Map<String, BleDevice> devices = new HashMap<>();
     FreeStyleReader reader = null;
     TrackerServer trackerServer = null;
+    UpgradeServer upgradeServer = null;
     Map<String, Object> saved = new HashMap<>();
     for (JsonElement element : steps) {
       JsonObject step = element.getAsJsonObject();
@@ -163,8 +172,29 @@ public class Example {
         dart.top().onBackPressed();
       } else if (step.has("tap")) {
         System.out.println("tap on " + step.get("tap").getAsString());
-        View view = dart.top().findViewById(dart.top().getResources().getIdentifier(step.get("tap").getAsString(), "id", dart.top().getPackageName()));
-        view.performClick();
+        dart.tap(step.get("tap").getAsString());
+      } else if (step.has("upgradeServer")) {
+        JsonObject u = step.getAsJsonObject("upgradeServer");
+        upgradeServer = new UpgradeServer(u.get("appSecret").getAsString());
+        for (JsonElement e : u.getAsJsonArray("releases")) {
+          JsonObject r = e.getAsJsonObject();
+          UpgradeServer.Release release = new UpgradeServer.Release(r.get("version").getAsString(), r.get("status").getAsInt(),
+              r.get("content").getAsString(), r.get("file").getAsString(), r.get("bytes").getAsString().getBytes(StandardCharsets.UTF_8));
+          upgradeServer.releases.add(r.has("wrongMd5") ? release.withWrongMd5() : release);
+        }
+        ZYUpgradeManager.INSTANCE.setMODULE_HOST(upgradeServer.root());
+        System.out.println("upgrade server on " + upgradeServer.root() + " with " + u.getAsJsonArray("releases").size() + " releases");
+      } else if (step.has("location")) {
+        JsonObject l = step.getAsJsonObject("location");
+        Phone.location(l.get("latitude").getAsDouble(), l.get("longitude").getAsDouble());
+        System.out.println("the phone is at " + l);
+      } else if (step.has("upgradeChecks")) {
+        System.out.println("upgrade server was asked: " + upgradeServer.checks);
+      } else if (step.has("downloads")) {
+        System.out.println("Android's DownloadManager fetched " + Downloads.run() + " download(s)");
+      } else if (step.has("screenshot")) {
+        dart.screenshot(step.get("screenshot").getAsString());
+        System.out.println("screenshot in " + step.get("screenshot").getAsString());
       } else if (step.has("trackerServer")) {
         if (trackerServer == null) {
           trackerServer = new TrackerServer();

@@ -38,7 +38,7 @@ public class PayTest {
     delegate.findViewById(R.id.clRoot).performClick();
     dart.idle(100);
     assertTrue(delegate.isDestroyed());
-    assertTrue(dart.received.isEmpty());
+    assertTrue(dart.receivedOn("pay").isEmpty());
   }
 
   @Test
@@ -53,7 +53,7 @@ public class PayTest {
     dart.received.clear();
     dart.call("pay", "pay", Map.of("payString", "{\"id\":\"ch_2\",\"channel\":\"alipay\",\"credential\":{\"alipay\":{}}}"));
     dart.idle(100);
-    assertEquals("[pay.payFinishedWithResult 0]", dart.received.toString());
+    assertEquals("[pay.payFinishedWithResult 0]", dart.receivedOn("pay").toString());
     assertEquals("not implemented", dart.call("pay", "pay", Map.of("payString", "{\"channel\": alipay")));
   }
 }

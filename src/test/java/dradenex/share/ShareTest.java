@@ -27,7 +27,7 @@ public class ShareTest {
     assertEquals("请安装微信", ShadowToast.getTextOfLatestToast());
     WeChatApp.answerShare(RuntimeEnvironment.getApplication(), -2);
     dart.idle(100);
-    assertEquals("[ksshare.shareFinishedWithResult 0]", dart.received.toString());
+    assertEquals("[ksshare.shareFinishedWithResult 0]", dart.receivedOn("ksshare").toString());
   }
 
   @Test

@@ -26,5 +26,6 @@ public final class GeneratedPluginRegistrant {
     flutterEngine.getPlugins().add(new dradenex.share.SharePlugin());
     flutterEngine.getPlugins().add(new com.welvedex.flutter_one_pass.FlutterOnePassPlugin());
     flutterEngine.getPlugins().add(new com.welvedex.analytics.ZyAnalyticsPlugin());
+    flutterEngine.getPlugins().add(new com.peldebex.mobile.upgrade.app_upgrade.AppUpgradePlugin());
   }
 }

@@ -30,7 +30,7 @@ public class OnePassTest {
     tap(page, "其他手机号登录");
     dart.idle(100);
     assertEquals(List.of("flutter_one_pass.onLoginClick false", "flutter_one_pass.onCheckboxClick true",
-        "flutter_one_pass.onLoginClick true", "flutter_one_pass.onPrivacyClick null", "flutter_one_pass.onSwitchClick null"), dart.received);
+        "flutter_one_pass.onLoginClick true", "flutter_one_pass.onPrivacyClick null", "flutter_one_pass.onSwitchClick null"), dart.receivedOn("flutter_one_pass"));
     assertTrue(page.isDestroyed());
   }
 

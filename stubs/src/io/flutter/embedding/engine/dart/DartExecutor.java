@@ -4,7 +4,9 @@ package io.flutter.embedding.engine.dart;
 
 import android.util.Log;
 import io.flutter.plugin.common.BinaryMessenger;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class DartExecutor implements BinaryMessenger {
@@ -14,20 +16,35 @@ public class DartExecutor implements BinaryMessenger {
   }
 
   private final Map<String, BinaryMessageHandler> handlers = new HashMap<>();
+  private final List<Object[]> waiting = new ArrayList<>();
   private DartSide dartSide;
 
+  /** Sets what plays Dart, and hands it what was sent before it listened. */
   public void setDartSide(DartSide dartSide) {
-    this.dartSide = dartSide;
+    List<Object[]> buffered;
+    synchronized (this) {
+      this.dartSide = dartSide;
+      buffered = new ArrayList<>(waiting);
+      waiting.clear();
+    }
+    for (Object[] m : buffered) {
+      dartSide.onMessage((String) m[0], m[1], (BinaryReply) m[2]);
+    }
   }
 
+  /** Sends to Dart; until something listens, messages wait, as in Flutter's channel buffers. */
   @Override
   public void send(String channel, Object message, BinaryReply callback) {
     BinaryReply reply = callback != null ? callback : r -> { };
-    if (dartSide == null) {
-      reply.reply(null);
-    } else {
-      dartSide.onMessage(channel, message, reply);
+    DartSide side;
+    synchronized (this) {
+      side = dartSide;
+      if (side == null) {
+        waiting.add(new Object[] {channel, message, reply});
+        return;
+      }
     }
+    side.onMessage(channel, message, reply);
   }
 
   @Override

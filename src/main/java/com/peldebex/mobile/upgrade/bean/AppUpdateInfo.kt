@@ -19,7 +19,7 @@ data class AppUpdateInfo(
     /**
      * Only releaseStatus 3 means a forced upgrade; null or any other value gives false.
      */
-    fun isForce(): Boolean {
+    val isForce: Boolean get() {
         if (releaseStatus != null && releaseStatus == 3) {
             return true
         }

@@ -21,7 +21,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
 
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.fragment.app.FragmentActivity
 
 import com.peldebex.mobile.upgrade.R
@@ -125,7 +125,7 @@ class AppUpdateDialog(context: Context) : Dialog(context) {
             val isChecked = mobileUpgradeDialogIgnoreVersion?.isChecked ?: false
             GlobalScope.launch {
                 DataManager.setValue(
-                    PreferencesKeys.stringKey("ignoreVersion"),
+                    stringPreferencesKey("ignoreVersion"),
                     if (isChecked) appUpdateInfo?.version.toString() else "",
                 )
             }
@@ -133,6 +133,7 @@ class AppUpdateDialog(context: Context) : Dialog(context) {
             dismiss()
         }
         mobileUpgradeDialogSure?.setOnSingleClickListener {
+            listener?.onRequest(true)
             startDownload()
         }
     }

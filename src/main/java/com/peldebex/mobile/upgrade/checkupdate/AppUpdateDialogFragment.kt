@@ -21,7 +21,7 @@ import android.widget.CheckBox
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
 import com.peldebex.mobile.upgrade.R
@@ -36,6 +36,7 @@ import com.peldebex.mobile.upgrade.utils.FileUtils
 import com.peldebex.mobile.upgrade.utils.LogHelp
 import com.peldebex.mobile.upgrade.utils.ToastUtil
 import java.io.File
+import java.net.URI
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -141,13 +142,14 @@ class AppUpdateDialogFragment : DialogFragment() {
         mobileUpgradeDialogCancel?.setOnSingleClickListener {
             val isChecked = mobileUpgradeDialogIgnoreVersion?.isChecked ?: false
             lifecycleScope.launch {
-                DataManager.setValue(PreferencesKeys.stringKey("ignoreVersion"), if (isChecked) "${appUpdateInfo?.version}" else "")
+                DataManager.setValue(stringPreferencesKey("ignoreVersion"), if (isChecked) "${appUpdateInfo?.version}" else "")
             }
             listener?.onRequest(false)
             dismissAllowingStateLoss()
         }
 
         mobileUpgradeDialogSure?.setOnSingleClickListener {
+            listener?.onRequest(true)
             startDownload()
         }
     }
@@ -299,7 +301,7 @@ class AppUpdateDialogFragment : DialogFragment() {
 
     private val broadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            if (intent.isActionDownloadComplete && intent.downloadId == downloadReference) {
+            if (intent.isActionDownloadComplete() && intent.downloadId == downloadReference) {
                 context.unregisterReceiver(this)
                 val downloadManager = context.getSystemService(Context.DOWNLOAD_SERVICE) as? DownloadManager
                 val query = DownloadManager.Query()
@@ -375,3 +377,16 @@ class AppUpdateDialogFragment : DialogFragment() {
         }
     }
 }
+
+private fun Cursor.getInt(columnName: String) = this.getInt(getColumnIndex(columnName))
+private fun Cursor.getUri(columnName: String) = URI.create(this.getString(getColumnIndex(columnName)))
+/**
+ * Reads -1 when the intent has no download id extra, so -1 means unset.
+ */
+private var Intent.downloadId: Long
+    get() = getLongExtra("extra_download_id", -1)
+    set(value) {
+        this.extras?.putLong("extra_download_id", value)
+    }
+
+private fun Intent.isActionDownloadComplete() = this.action == DownloadManager.ACTION_DOWNLOAD_COMPLETE

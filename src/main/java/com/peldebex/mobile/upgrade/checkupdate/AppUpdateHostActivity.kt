@@ -46,7 +46,7 @@ class AppUpdateHostActivity : AppCompatActivity() {
         if (!requestAppUpdateForResult) {
             if (appUpdateInfo.isForce) {
                 //强制升级，点击取消，则关闭所有界面
-                ZYUpgradeManager.getStore()?.forEach {
+                ZYUpgradeManager.store.forEach {
                     it.finish()
                 }
             } else {

@@ -6,7 +6,7 @@ package com.peldebex.mobile.upgrade.config
  * @APP_DOWNLOAD_RUNNING 正在下载
  * @APP_DOWNLOAD_SUCCESS 下载成功
  */
-internal enum class AppDownloadState(var state: Int) {
+enum class AppDownloadState(var state: Int) {
     INVALID(0),
     /**
      * Throws NoSuchElementException when no constant has this state value, e.g. 4.

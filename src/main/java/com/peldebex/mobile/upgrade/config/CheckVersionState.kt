@@ -7,7 +7,7 @@ package com.peldebex.mobile.upgrade.config
  * @APP_HAS_NEW 有新版本
  * @APP_CHECK_FAILURE 检查版本失败
  */
-internal enum class CheckVersionState(var state: Int) {
+enum class CheckVersionState(var state: Int) {
     /**
      * fromInt throws NoSuchElementException for any value outside 0..3.
      */

@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.preferencesDataStore
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesFactory
+import androidx.datastore.preferences.core.emptyPreferences
 import androidx.datastore.preferences.core.edit
 
 import kotlinx.coroutines.flow.Flow
@@ -40,7 +40,7 @@ internal object DataManager {
      */
     fun <T> getValue(key: Preferences.Key<T>): Flow<T?>? {
         return this.dataStore?.data
-            ?.catch { emit(PreferencesFactory.createEmpty()) }
+            ?.catch { emit(emptyPreferences()) }
             ?.map { preferences -> preferences[key] }
     }
 

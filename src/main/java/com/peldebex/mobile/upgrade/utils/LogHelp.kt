@@ -15,13 +15,13 @@ internal object LogHelp {
      * Logs only while the config's debugState is on. A null tag falls back to "ZYUpgrade".
      */
     fun d(tag: String? = null, msg: String) {
-        ZYUpgradeManager.getConfig().apply {
+        ZYUpgradeManager.config.apply {
             if (debugState) Log.d(tag ?: "ZYUpgrade", msg)
         }
     }
 
     fun e(tag: String? = null, msg: String) {
-        ZYUpgradeManager.getConfig().apply {
+        ZYUpgradeManager.config.apply {
             if (debugState) Log.e(tag ?: "ZYUpgrade", msg)
         }
     }

@@ -14,6 +14,6 @@ internal object ToastUtil {
      */
     fun toast(msg: String) {
         // Does nothing when there is no config or toastEngine.
-        ZYUpgradeManager.getConfig()?.toastEngine?.toast(msg)
+        ZYUpgradeManager.config.toastEngine?.toast(msg)
     }
 }

@@ -9,7 +9,8 @@ import android.os.Parcelable
 import androidx.core.app.ActivityCompat
 import androidx.core.app.ActivityOptionsCompat
 import androidx.core.content.pm.PackageInfoCompat
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.fragment.app.FragmentActivity
 import androidx.work.CoroutineWorker
 import androidx.work.Data
@@ -41,7 +42,7 @@ import kotlinx.coroutines.flow.first
 
 internal class UpgradeWork(appContext: Context, workerParams: WorkerParameters) :
     CoroutineWorker(appContext, workerParams) {
-    private val ignoreVersion = PreferencesKeys.stringKey("ignoreVersion")
+    private val ignoreVersion = stringPreferencesKey("ignoreVersion")
     private lateinit var versionName: String
     private lateinit var versionCode: String
 
@@ -199,7 +200,7 @@ internal class UpgradeWork(appContext: Context, workerParams: WorkerParameters) 
                 LogHelp.d("UpgradeWork", "接口请求结果：$result")
                 GsonUtils.INSTANCE.fromJson(result, object : TypeToken<BaseBean<AppUpdateInfo>>() {}.type)
             } else {
-                zyHttpEngine.get(url, ZYUpgradeManager.config.headers)
+                zyHttpEngine.get(url, ZYUpgradeManager.config.headers.orEmpty())
             }
             LogHelp.d("UpgradeWork", "接口请求结果：${baseBean.toJson()}")
             // A null body, ok false, or any exception all become HttpResult.Error. The server's
@@ -245,7 +246,7 @@ internal class UpgradeWork(appContext: Context, workerParams: WorkerParameters) 
                                 return@withContext
                             }
                             val requestAppUpdateForResult =
-                                requestAppUpdateForResult(activity, appUpdateInfo)
+                                activity.requestAppUpdateForResult(appUpdateInfo)
                             // A false result means the dialog was dismissed without upgrading. For
                             // a forced update, every activity in the store is finished.
                             if (!requestAppUpdateForResult) {
@@ -264,7 +265,7 @@ internal class UpgradeWork(appContext: Context, workerParams: WorkerParameters) 
                             // through to the prompt.
                             if (!appUpdateInfo.isForce) {
                                 val lastShowRemindTime =
-                                    DataManager.getValue(PreferencesKeys.longKey("${versionName}_lastRemindTime"))
+                                    DataManager.getValue(longPreferencesKey("${versionName}_lastRemindTime"))
                                         ?.first() ?: 0L
                                 val isThisTime = lastShowRemindTime.isThisTime("yyyy-MM-dd")
                                 LogHelp.d("UpgradeWork", "今日是否已经弹出过：$isThisTime")
@@ -274,7 +275,7 @@ internal class UpgradeWork(appContext: Context, workerParams: WorkerParameters) 
                                 // prompts and refreshes the time.
                                 if (!(isThisTime && ZYUpgradeManager.config.dayPrompt)) {
                                     DataManager.setValue(
-                                        PreferencesKeys.longKey("${versionName}_lastRemindTime"),
+                                        longPreferencesKey("${versionName}_lastRemindTime"),
                                         Date().time
                                     )
                                 } else {
@@ -294,7 +295,7 @@ internal class UpgradeWork(appContext: Context, workerParams: WorkerParameters) 
                                 return@withContext
                             }
                             val requestAppUpdateForResult =
-                                requestAppUpdateForResult(activity, appUpdateInfo)
+                                activity.requestAppUpdateForResult(appUpdateInfo)
                             if (!requestAppUpdateForResult) {
                                 if (appUpdateInfo.isForce) {
                                     ZYUpgradeManager.store?.forEach {
@@ -328,7 +329,7 @@ internal class UpgradeWork(appContext: Context, workerParams: WorkerParameters) 
                 LogHelp.d("UpgradeWork", "是否FragmentActivity：$fragmentActivity")
                 if (fragmentActivity) {
                     val requestAppUpdateForResult =
-                        requestAppUpdateForResult(peek as FragmentActivity, appUpdateInfo);
+                        (peek as FragmentActivity).requestAppUpdateForResult(appUpdateInfo);
                     //处理用户选择的结果
                     if (!requestAppUpdateForResult) {
                         if (appUpdateInfo.isForce) {
