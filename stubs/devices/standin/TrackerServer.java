@@ -16,12 +16,15 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class TrackerServer {
   private final HttpServer server;
   /** Each item taken, as "events|logs actionType trackId on pageId custom". */
   public final List<String> taken = Collections.synchronizedList(new ArrayList<>());
   public volatile boolean refuse;
+  /** How many posts it refused. */
+  public final AtomicInteger refused = new AtomicInteger();
 
   public TrackerServer() throws IOException {
     server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -39,6 +42,7 @@ public class TrackerServer {
     int status = 200;
     if (refuse || !"POST".equals(exchange.getRequestMethod())) {
       status = 500;
+      refused.incrementAndGet();
     } else {
       JsonObject report = JsonParser.parseString(body).getAsJsonObject();
       for (JsonElement item : report.getAsJsonArray("items")) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.welvedex.patient.example.Dart;
 import com.welvedex.zytracker.data.bean.TrackerInfo;
 import com.welvedex.zytracker.data.db.DBManager;
+import com.welvedex.zytracker.data.db.LogsysDB;
 import java.util.List;
 import java.util.Map;
 import org.junit.Test;
@@ -45,9 +46,10 @@ public class AnalyticsCallsTest {
     dart.call(CH, "pushPageStayTime", Map.of("pageId", "bp_home", "durationTime", 9000, "uuid", "u-9"));
     dart.call(CH, "setEventInfo", Map.of("channel", "h5", "referrerId", "article_9", "sourceEventId", "e-77"));
     assertTrue(dart.call(CH, "getEventInfo", null).contains("\\\"trackId\\\":\\\"e-77\\\""));
-    dart.waitReal(1500);
+    LogsysDB db = DBManager.Companion.getInstance(RuntimeEnvironment.getApplication()).getLogDB();
+    dart.waitFor(() -> db.trackerInfoDao().getCount() == 9);
 
-    List<TrackerInfo> rows = DBManager.Companion.getInstance(RuntimeEnvironment.getApplication()).getLogDB().trackerInfoDao().getEventList(50);
+    List<TrackerInfo> rows = db.trackerInfoDao().getEventList(50);
     StringBuilder stored = new StringBuilder();
     for (TrackerInfo row : rows) {
       stored.append(row.actionType).append(' ').append(row.trackId).append(row.pageId).append(' ')

@@ -33,20 +33,21 @@ public class AnalyticsUploadTest {
     server.refuse = true;
     dart.call(CH, "trackEvent", Map.of("trackId", "tap_measure"));
     dart.call(CH, "logEvent", Map.of("trackId", "ble_error", "custom", "timeout"));
+    dart.waitFor(() -> db.trackerInfoDao().getCount() == 1 && db.logInfoDao().getCount() == 1);
     dart.idle(10500);
-    dart.waitReal(2500);
+    dart.waitFor(() -> server.refused.get() >= 2);
     assertEquals(List.of(), server.taken);
     assertEquals(1, db.trackerInfoDao().getCount());
     assertEquals(1, db.logInfoDao().getCount());
 
     server.refuse = false;
     dart.call(CH, "pushEventImmediately", Map.of("trackId", "pay_done"));
-    dart.waitReal(2500);
+    dart.waitFor(() -> server.taken.size() == 2 && db.trackerInfoDao().getCount() == 0);
     assertEquals(List.of("events EVENT pay_done on  ", "events EVENT tap_measure on  "), server.taken.stream().sorted().toList());
     assertEquals(0, db.trackerInfoDao().getCount());
 
     dart.idle(10500);
-    dart.waitReal(2500);
+    dart.waitFor(() -> server.taken.size() == 3 && db.logInfoDao().getCount() == 0);
     assertTrue(server.taken.contains("logs EVENT ble_error on  timeout"));
     assertEquals(0, db.logInfoDao().getCount());
     server.stop();

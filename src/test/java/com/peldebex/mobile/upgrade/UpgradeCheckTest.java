@@ -33,7 +33,7 @@ public class UpgradeCheckTest {
 
     dart.call(CH, "checkVersion", true);
     dart.idle(500);
-    dart.waitReal(2000);
+    dart.waitFor(() -> checkStates(dart).size() == 2);
     assertEquals("the server's ok:false", List.of(CH + ".appCheckVersionState 0", CH + ".appCheckVersionState 3"),
         checkStates(dart));
 
@@ -48,10 +48,10 @@ public class UpgradeCheckTest {
     assertTrue(ZYUpgradeManager.config.getDebugState());
     assertEquals(false, ZYUpgradeManager.config.getDayPrompt());
     assertEquals(Map.of("app-Info", "1"), ZYUpgradeManager.config.getHeaders());
-    dart.waitReal(500);
+    dart.waitReal(1500);
     dart.call(CH, "checkVersion", true);
     dart.idle(500);
-    dart.waitReal(2000);
+    dart.waitFor(() -> checkStates(dart).size() == 3);
     assertTrue(dart.heard(CH + ".appCheckVersionState 1"));
     assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
     Map<String, String> asked = server.checks.get(1);
@@ -63,7 +63,7 @@ public class UpgradeCheckTest {
     dart.call(CH, "setEnv", "qa");
     dart.call(CH, "checkVersion", true);
     dart.idle(500);
-    dart.waitReal(2000);
+    dart.waitFor(() -> checkStates(dart).size() == 4);
     assertEquals("an unreachable server", 2, server.checks.size());
     assertEquals(CH + ".appCheckVersionState 3", checkStates(dart).get(3));
     server.stop();
