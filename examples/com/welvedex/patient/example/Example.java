@@ -156,6 +156,10 @@ public class Example {
         } else {
           dart.answerFromOtherApp(Activity.RESULT_OK, QQApp.answer(result, -4, "network error"));
         }
+      } else if (step.has("otherAppAnswers")) {
+        boolean ok = step.get("otherAppAnswers").getAsString().equals("ok");
+        System.out.println("the other app answers " + (ok ? "OK" : "cancelled"));
+        dart.answerFromOtherApp(ok ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
       } else if (step.has("tapAgreement")) {
         System.out.println("tap on the agreement " + step.get("tapAgreement").getAsString());
         ((LoginAuthActivity) dart.top()).tapAgreement(step.get("tapAgreement").getAsString());
