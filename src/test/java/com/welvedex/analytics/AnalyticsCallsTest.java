@@ -46,8 +46,11 @@ public class AnalyticsCallsTest {
     dart.call(CH, "pushPageStayTime", Map.of("pageId", "bp_home", "durationTime", 9000, "uuid", "u-9"));
     dart.call(CH, "setEventInfo", Map.of("channel", "h5", "referrerId", "article_9", "sourceEventId", "e-77"));
     assertTrue(dart.call(CH, "getEventInfo", null).contains("\\\"trackId\\\":\\\"e-77\\\""));
+    dart.call(CH, "trackLog", Map.of("trackId", "usb_error", "custom", "no reader"));
+    dart.call(CH, "pushCustomEvent", Map.of("trackId", "nfc_error", "custom", "tag lost"));
     LogsysDB db = DBManager.Companion.getInstance(RuntimeEnvironment.getApplication()).getLogDB();
-    dart.waitFor(() -> db.trackerInfoDao().getCount() == 9);
+    dart.waitFor(() -> db.trackerInfoDao().getCount() == 9 && db.logInfoDao().getCount() == 2);
+    assertEquals("logs go to the log table", 2, db.logInfoDao().getCount());
 
     List<TrackerInfo> rows = db.trackerInfoDao().getEventList(50);
     StringBuilder stored = new StringBuilder();
