@@ -205,10 +205,8 @@ public class Dart {
         activities.remove(i).pause().stop().destroy();
         IntentForResult request = requests.remove(i);
         if (request != null && request.requestCode >= 0) {
-          ReflectionHelpers.callInstanceMethod(activities.get(i - 1).get(), "dispatchActivityResult",
-              ClassParameter.from(String.class, null), ClassParameter.from(int.class, request.requestCode),
-              ClassParameter.from(int.class, shadowOf(finished).getResultCode()),
-              ClassParameter.from(Intent.class, shadowOf(finished).getResultIntent()), ClassParameter.from(String.class, "result"));
+          deliverResult(activities.get(i - 1).get(), request.requestCode, shadowOf(finished).getResultCode(),
+              shadowOf(finished).getResultIntent());
         }
       }
     }
@@ -216,10 +214,15 @@ public class Dart {
 
   /** Another app answers what was last asked of it, as Android hands its result to the activity on top. */
   public void answerFromOtherApp(int resultCode, Intent data) {
-    ReflectionHelpers.callInstanceMethod(top(), "dispatchActivityResult",
-        ClassParameter.from(String.class, null), ClassParameter.from(int.class, otherApp.requestCode),
-        ClassParameter.from(int.class, resultCode), ClassParameter.from(Intent.class, data), ClassParameter.from(String.class, "result"));
+    deliverResult(top(), otherApp.requestCode, resultCode, data);
     otherApp = null;
+  }
+
+  /** Hands an activity result to the activity that asked for it, as Android does. */
+  private static void deliverResult(Activity to, int requestCode, int resultCode, Intent data) {
+    ReflectionHelpers.callInstanceMethod(to, "dispatchActivityResult",
+        ClassParameter.from(String.class, null), ClassParameter.from(int.class, requestCode),
+        ClassParameter.from(int.class, resultCode), ClassParameter.from(Intent.class, data), ClassParameter.from(String.class, "result"));
   }
 
   /** Taps the view of that id name in the dialog showing, or else in the activity on top. */
