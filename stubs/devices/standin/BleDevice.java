@@ -15,12 +15,14 @@ import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
+import org.robolectric.RuntimeEnvironment;
 
 public class BleDevice {
   public static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
@@ -49,8 +51,9 @@ public class BleDevice {
     shadowOf(device).setGattConnectionInterceptor(this::accept);
   }
 
-  /** Turns the phone's Bluetooth on or off. */
+  /** Turns the phone's Bluetooth (LE) on or off. */
   public static void bluetooth(boolean on) {
+    shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
     shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(on);
   }
 
@@ -69,6 +72,11 @@ public class BleDevice {
   private void accept(BluetoothGatt gatt) {
     this.gatt = gatt;
     shadowOf(gatt).addDiscoverableService(service);
+    for (BluetoothGattCharacteristic c : service.getCharacteristics()) {
+      if ((c.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0) {
+        shadowOf(gatt).allowCharacteristicNotification(c);
+      }
+    }
     phone = shadowOf(gatt).getGattCallback();
     shadowOf(gatt).setGattCallback(new Forwarding(phone));
     handler.postDelayed(() -> {

@@ -30,6 +30,7 @@ import com.welvedex.zytracker.data.db.DBManager;
 import standin.BleDevice;
 import standin.Downloads;
 import standin.FreeStyleReader;
+import standin.BodyScale;
 import standin.MaiboboMeter;
 import standin.SinoheartMeter;
 import standin.StarmaxBand;
@@ -48,7 +49,8 @@ import standin.WeChatApp;
  * {"sinoheartMeter": {name, address, systolic, diastolic, heartRate}} switches a meter on near the
  * phone; {"band": {name, address, heartRate}} switches a band on, or sets its rate;
  * {"maiboboMeter": {name, address, pressures, systolic, diastolic, heartRate, battery[, errorCode]}}
- * switches a maibobo meter on; {"drop": address} loses the link to a device; {"bluetooth": false} turns the phone's Bluetooth
+ * switches a maibobo meter on; {"bodyScale": {address, settling, weight, impedance}} switches a body scale on,
+ * or sets what it reads next (someone steps on when the phone connects); {"drop": address} loses the link to a device; {"bluetooth": false} turns the phone's Bluetooth
  * off (it starts on). The phone has its ANDROID_ID and is on Wi-Fi.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -130,6 +132,19 @@ public class Example {
         devices.put(meter.address, meter);
         meter.advertise(-60);
         System.out.println("meter " + meter.name + " " + meter.address + " switched on");
+      } else if (step.has("bodyScale")) {
+        JsonObject m = step.getAsJsonObject("bodyScale");
+        BodyScale scale = (BodyScale) devices.get(m.get("address").getAsString());
+        if (scale == null) {
+          scale = new BodyScale(m.get("address").getAsString(), null, 0, 0);
+          devices.put(scale.address, scale);
+          scale.advertise(-58);
+          System.out.println("scale " + scale.name + " " + scale.address + " switched on");
+        }
+        scale.settling = new Gson().fromJson(m.get("settling"), double[].class);
+        scale.weight = m.get("weight").getAsDouble();
+        scale.impedance = m.get("impedance").getAsInt();
+        System.out.println("on the scale: " + m.get("settling") + " then " + scale.weight + " kg, impedance " + scale.impedance);
       } else if (step.has("freestyleReader")) {
         JsonObject r = step.getAsJsonObject("freestyleReader");
         reader = new FreeStyleReader(r.get("serial").getAsString(), readings(r.getAsJsonArray("results")),

@@ -34,7 +34,7 @@ class BlueToothBlscalesPlugin : FlutterPlugin, MethodCallHandler, ActivityAware 
 
   private var mDeviceBean: BluetoothDeviceBean? = null
 
-private val bluetoothInfoCallback = object : BluetoothInfoCallback() {
+private val bluetoothInfoCallback = object : BluetoothInfoCallback {
   /**
    * 蓝牙状态回调
    */
@@ -106,7 +106,7 @@ private val bluetoothInfoCallback = object : BluetoothInfoCallback() {
 }
 
 private val measureValueCallback = object : MeasureValueCallback {
-  override fun measureValueCallback(valueType: ValueType, `object`: Any) {
+  override fun measureValueCallback(valueType: ValueType, `object`: Any?) {
     Log.d("running", "running value");
     when (valueType) {
       ValueType.Value_Bl_Stable -> {
@@ -153,7 +153,7 @@ private val measureValueCallback = object : MeasureValueCallback {
   }
 }
 
-private val measureErrorCallback = object: MeasureErrorCallback() {
+private val measureErrorCallback = object: MeasureErrorCallback {
   override fun measureErrorCallback(errorType: ErrorType?) {
     // Any measurement error, including a null type, is reported to Dart as a disconnect.
     lostDevice()

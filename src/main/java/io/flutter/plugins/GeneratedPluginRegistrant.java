@@ -21,6 +21,7 @@ public final class GeneratedPluginRegistrant {
     flutterEngine.getPlugins().add(new com.torratro.bluetoothsinoheart.BluetoothsinoheartPlugin());
     flutterEngine.getPlugins().add(new com.example.blue_tooth_starmax.BlueToothStarmaxPlugin());
     flutterEngine.getPlugins().add(new com.torratro.bluetoothmaibobo.BluetoothmaiboboPlugin());
+    flutterEngine.getPlugins().add(new com.example.blue_tooth_blscales.BlueToothBlscalesPlugin());
     flutterEngine.getPlugins().add(new com.welvedex.htdevice.HtdevicePlugin());
     flutterEngine.getPlugins().add(new DradeNex.pay.PayPlugin());
     flutterEngine.getPlugins().add(new dradenex.share.SharePlugin());

@@ -17,7 +17,6 @@ import com.ixdelix.bleoperator.connect.fastble.callback.BleWriteCallback;
 import com.ixdelix.bleoperator.connect.fastble.scan.BleScanRule;
 import com.ixdelix.bleoperator.connect.fastble.scan.BleScanRuleBuilder;
 import com.ixdelix.bleoperator.connect.fastble.BleManager;
-import com.ixdelix.bleoperator.connect.fastble.data.BleScanResult;
 import com.ixdelix.bleoperator.connect.uuid.DeviceUuidConfig;
 import com.ixdelix.bleoperator.device.ScaleDevice;
 import com.ixdelix.bleoperator.device.ixdelix.AioScaleMeasure;
@@ -75,7 +74,7 @@ public class MeasureManager {
     private int delayMs = 0;
     boolean timeoutEnabled = true;
 
-    BleScanResult bleData = null;
+    com.ixdelix.bleoperator.connect.fastble.data.b bleData = null;
 
     BleCallback scanCallback = new PeerDataCallback(this);
     BleCallback connectCallback = new SerialNumberCallback(this);
@@ -243,7 +242,7 @@ public class MeasureManager {
         sendMessageDelayed(9, bean.getAddress(), sleepTime);
     }
 
-    private void handleState(BleDeviceState state) {
+    void handleState(BleDeviceState state) {
         // Any state other than success clears a pending message 6.
         if(state != BleDeviceState.Ble_Connect_Success){
             removeMessage(6);
@@ -259,7 +258,7 @@ public class MeasureManager {
         }
     }
 
-    private synchronized void connectAddress(String address) {
+    synchronized void connectAddress(String address) {
         // delayMs starts at 0 for each connect. createDevice raises it to 500 for every type
         // except TF.
         delayMs = 0;
@@ -310,7 +309,7 @@ public class MeasureManager {
         this.errorCallback = callback;
     }
 
-    private void sendDelayedWhat(int what, int delay) {
+    void sendDelayedWhat(int what, int delay) {
         if (handler != null) {
             handler.sendEmptyMessageDelayed(what, delay);
         }
@@ -327,7 +326,7 @@ public class MeasureManager {
         }
     }
 
-    private void sendMessage(int what, Object content) {
+    void sendMessage(int what, Object content) {
         Message msg = new Message();
         msg.what = what;
         msg.obj = content;
@@ -336,7 +335,7 @@ public class MeasureManager {
         }
     }
 
-    private void removeMessage(int what) {
+    void removeMessage(int what) {
         if (handler != null) {
             handler.removeMessages(what);
         }
@@ -346,7 +345,7 @@ public class MeasureManager {
      * Releases any previous device first. The type must be non-null and one of the five cases
      * below, or device is null when configured.
      */
-    private void createDevice(DeviceType type) {
+    void createDevice(DeviceType type) {
         deviceType = type;
         if (device != null) {
             device.release();
@@ -442,6 +441,16 @@ public class MeasureManager {
             device.release();
             device = null;
         }
+    }
+
+    /**
+     * The link is gone: no connection, no measurement, no device; bleData stays for the release.
+     */
+    final void resetState() {
+        isConnected = false;
+        isMeasuring = false;
+        address = "";
+        disposeDevice();
     }
 
     public void deleteSrc() {

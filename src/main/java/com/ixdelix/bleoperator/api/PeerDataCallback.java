@@ -26,7 +26,7 @@ class PeerDataCallback extends com.ixdelix.bleoperator.connect.fastble.a.f {
             // Only forward data that is not all zeros
             for (int var3 = 0; var3 < var1.length; ++var3) {
                 if (var1[var3] != 0) {
-                    this.manager.device.handleData(var1);
+                    this.manager.device.parseRawData(var1);
                     return;
                 }
             }

@@ -73,7 +73,7 @@ class SubscribeCallback extends com.ixdelix.bleoperator.connect.fastble.a.e {
     public void a(byte[] var1) {
         // Notifications before createDevice are dropped.
         if (this.manager.device != null) {
-            this.manager.device.handleData(var1);
+            this.manager.device.parseRawData(var1);
         }
 
     }

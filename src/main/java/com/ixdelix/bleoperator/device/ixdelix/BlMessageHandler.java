@@ -59,7 +59,7 @@ class BlMessageHandler extends Handler {
                     DebugLog.log("BLMeasureJni", "计算" + blOriginBean.getWeight() + " " + blOriginBean.getResistance() + " " + device.userInfo.sex + " " + device.userInfo.age + " " + device.userInfo.stature);
                     // Other resistances go to the native calculation with the stored user info.
                     // Only sex 1 is passed as true.
-                    BlProtocalManager.getInstance().calculateData(device.userInfo.sex == 1, (short) device.userInfo.stature, (short) device.userInfo.age, blOriginBean.getWeight(), blOriginBean.getResistance());
+                    BlProtocalManager.getInstance().calculateData(device.userInfo.sex == 1, (short) device.userInfo.age, (short) device.userInfo.stature, blOriginBean.getWeight(), blOriginBean.getResistance());
                 }
                 break;
             case 6: //心率错误

@@ -1,0 +1,27 @@
+package com.ixdelix.bleoperator.connect.fastble.exception;
+
+/**
+ * A failed BLE step: a() is its code (100 timeout, 102 other), b() its description.
+ */
+public class BleException {
+    private final int code;
+    private final String description;
+
+    public BleException(int code, String description) {
+        this.code = code;
+        this.description = description;
+    }
+
+    public int a() {
+        return code;
+    }
+
+    public String b() {
+        return description;
+    }
+
+    @Override
+    public String toString() {
+        return "BleException{code=" + code + ", description='" + description + "'}";
+    }
+}
