@@ -69,13 +69,14 @@ public class Dart {
     activities.add(activity);
     messenger = activity.get().getFlutterEngine().getDartExecutor();
     messenger.setDartSide((channel, message, reply) -> {
-      MethodCall call = (MethodCall) message;
-      String line = channel + "." + call.method + " " + GSON.toJson(call.arguments);
+      boolean isCall = message instanceof MethodCall;
+      String line = isCall ? channel + "." + ((MethodCall) message).method + " " + GSON.toJson(((MethodCall) message).arguments)
+          : channel + " " + GSON.toJson(message);
       synchronized (received) {
         received.add(line);
       }
       print("dart <- " + line);
-      reply.reply(Collections.singletonList(null));
+      reply.reply(isCall ? Collections.singletonList(null) : null);
     });
   }
 
@@ -107,6 +108,23 @@ public class Dart {
     return answer;
   }
 
+  /** Sends a plain message (as Pigeon's code does) and returns the reply, "no reply" when none comes. */
+  public String send(String channel, Object message) {
+    print("dart -> " + channel + " " + GSON.toJson(message));
+    Object[] box = {"no reply"};
+    boolean[] replied = new boolean[1];
+    messenger.sendFromDart(channel, message, reply -> {
+      box[0] = GSON.toJson(reply);
+      replied[0] = true;
+    });
+    for (int i = 0; i < 200 && !replied[0]; i++) {
+      idle(10);
+    }
+    print("dart <- " + channel + " " + box[0]);
+    printLog();
+    return (String) box[0];
+  }
+
   /** Lets the given milliseconds pass on the main looper's clock, with background threads running. */
   public void idle(long millis) {
     for (long t = 0; t < millis; t += 10) {
@@ -129,7 +147,7 @@ public class Dart {
     List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
     for (; logged < logs.size(); logged++) {
       ShadowLog.LogItem item = logs.get(logged);
-      if (item.type >= Log.DEBUG && !item.tag.equals("OverlayConfig") && !item.tag.equals("LifecycleMonitor") && !item.tag.equals("WindowOnBackDispatcher") && !item.tag.startsWith("MicroMsg.PaySdk")) {
+      if (item.type >= Log.DEBUG && !item.tag.equals("OverlayConfig") && !item.tag.equals("LifecycleMonitor") && !item.tag.equals("WindowOnBackDispatcher") && !item.tag.startsWith("MicroMsg.PaySdk") && !item.tag.equals("ApduRequest")) {
         print("  log " + item.tag + ": " + item.msg + (item.throwable == null ? "" : " (" + item.throwable + ")"));
       }
     }

@@ -32,6 +32,7 @@ import standin.Downloads;
 import standin.FreeStyleReader;
 import standin.BodyScale;
 import standin.MaiboboMeter;
+import standin.NfcPen;
 import standin.SinoheartMeter;
 import standin.StarmaxBand;
 import standin.TrackerServer;
@@ -50,7 +51,10 @@ import standin.WeChatApp;
  * phone; {"band": {name, address, heartRate}} switches a band on, or sets its rate;
  * {"maiboboMeter": {name, address, pressures, systolic, diastolic, heartRate, battery[, errorCode]}}
  * switches a maibobo meter on; {"bodyScale": {address, settling, weight, impedance}} switches a body scale on,
- * or sets what it reads next (someone steps on when the phone connects); {"drop": address} loses the link to a device; {"bluetooth": false} turns the phone's Bluetooth
+ * or sets what it reads next (someone steps on when the phone connects); {"pigeon": "NovoPenHostApi.method", "args": ..}
+ * sends a Pigeon message; {"nfc": "on"|"off"|"none"} sets the phone's NFC; {"nfcPen": {serial, rtc, doses: [[minutes
+ * ago, units], ..][, company]}} makes an insulin pen, or adds the doses (newest last) to it; {"penTap": serial|"card"}
+ * holds it (or a card that is no pen) to the phone; {"drop": address} loses the link to a device; {"bluetooth": false} turns the phone's Bluetooth
  * off (it starts on). The phone has its ANDROID_ID and is on Wi-Fi.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +97,7 @@ public class Example {
     TrackerServer trackerServer = null;
     UpgradeServer upgradeServer = null;
     Map<String, Object> saved = new HashMap<>();
+    Map<String, NfcPen> pens = new HashMap<>();
     for (JsonElement element : steps) {
       JsonObject step = element.getAsJsonObject();
       if (step.has("channel")) {
@@ -101,6 +106,29 @@ public class Example {
         if (step.has("save")) {
           saved.put(step.get("save").getAsString(), dart.lastValue);
         }
+      } else if (step.has("pigeon")) {
+        dart.send("dev.flutter.pigeon." + step.get("pigeon").getAsString(), resolve(Dart.fromJson(step.get("args")), saved));
+      } else if (step.has("nfc")) {
+        String nfc = step.get("nfc").getAsString();
+        NfcPen.nfc(!nfc.equals("none"), nfc.equals("on"));
+        System.out.println("the phone's NFC: " + nfc);
+      } else if (step.has("nfcPen")) {
+        JsonObject p = step.getAsJsonObject("nfcPen");
+        NfcPen pen = pens.get(p.get("serial").getAsString());
+        if (pen == null) {
+          pen = NfcPen.pen(p.has("company") ? p.get("company").getAsInt() : 5221, p.get("serial").getAsString(), p.get("rtc").getAsInt());
+          pens.put(pen.serial, pen);
+        }
+        for (JsonElement d : p.getAsJsonArray("doses")) {
+          pen.dose(d.getAsJsonArray().get(0).getAsInt(), d.getAsJsonArray().get(1).getAsDouble());
+        }
+        System.out.println("pen " + pen.serial + " (system id " + pen.systemId() + ", clock " + pen.rtc + " s) holds "
+            + pen.doses.size() + " doses: " + p.getAsJsonArray("doses") + " new");
+      } else if (step.has("penTap")) {
+        String serial = step.get("penTap").getAsString();
+        System.out.println(serial.equals("card") ? "a card is held to the phone" : "pen " + serial + " is held to the phone");
+        (serial.equals("card") ? NfcPen.card() : pens.get(serial)).tap();
+        dart.waitReal(300);
       } else if (step.has("idle")) {
         dart.idle(step.get("idle").getAsLong());
       } else if (step.has("wait")) {

@@ -360,7 +360,11 @@ class HthealthManagementPlugin :
         mActivity.startActivity(intent)
     }
 
+    /** The doses of the registered pens held, one pen after the other */
     override fun getNovoPensDoses() {
+        for (pen in saveCustomNovoPens(mRegisterNovoPens).novoPens) {
+            ftHostApi.didFinishScan_UpdatedDoselogForNovoPen(pen, PigeonMessage.NovoPenFlutterApi.Reply<Void?> {})
+        }
     }
 
     /** 扫描 */

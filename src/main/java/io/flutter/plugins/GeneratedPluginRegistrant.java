@@ -23,6 +23,7 @@ public final class GeneratedPluginRegistrant {
     flutterEngine.getPlugins().add(new com.torratro.bluetoothmaibobo.BluetoothmaiboboPlugin());
     flutterEngine.getPlugins().add(new com.example.blue_tooth_blscales.BlueToothBlscalesPlugin());
     flutterEngine.getPlugins().add(new com.welvedex.htdevice.HtdevicePlugin());
+    flutterEngine.getPlugins().add(new DradeNex.hthealth_management.HthealthManagementPlugin());
     flutterEngine.getPlugins().add(new DradeNex.pay.PayPlugin());
     flutterEngine.getPlugins().add(new dradenex.share.SharePlugin());
     flutterEngine.getPlugins().add(new com.welvedex.flutter_one_pass.FlutterOnePassPlugin());

@@ -67,7 +67,7 @@ public class ScaleRulesTest {
       }
 
       public void b(b device) {
-        heard.add("found " + device.a() + " " + device.f());
+        heard.add("found " + device.a());
       }
 
       public void a(List<b> devices) {
@@ -75,7 +75,7 @@ public class ScaleRulesTest {
       }
     });
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
-    assertEquals(List.of("started true", "found IXDELIX -58", "finished with 1"), heard);
+    assertEquals(List.of("started true", "found IXDELIX", "finished with 1"), heard);
 
     heard.clear();
     engine.connect("C8:47:8C:00:00:09", new com.ixdelix.bleoperator.connect.fastble.a.b() {

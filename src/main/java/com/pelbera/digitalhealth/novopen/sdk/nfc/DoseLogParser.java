@@ -40,6 +40,8 @@ public class DoseLogParser {
         this.segmentUsageCount = segmentUsageCount;
         // A read-only view. It is compared in order, from index 0, against the entries read.
         this.currentDoses = Collections.unmodifiableList(currentDoses);
+        // An empty segment has no entry to read.
+        this.complete = segmentUsageCount == 0;
     }
 
     public DoseLogParser(final Date dateStart,
@@ -69,9 +71,10 @@ public class DoseLogParser {
                 complete = true;
             } else if (matches(doseEntry)) {
                 matches.add(doseEntry);
-                // Reading stops after five entries in a row that match known doses, or after a
-                // recoverable error.
-                complete = matches.size() == 5 || doseEntry.isRecoverableError();
+                // Reading stops after five entries in a row that match known doses, after a
+                // recoverable error, or once every entry of the segment is read.
+                complete = matches.size() == 5 || doseEntry.isRecoverableError()
+                        || newDoses.size() + matches.size() == this.segmentUsageCount;
             } else {
                 // A mismatch ends the current run. Entries held as matches count as new, and
                 // matching starts again at index 0.
@@ -83,8 +86,8 @@ public class DoseLogParser {
                     complete = true;
                 } else {
                     newDoses.add(doseEntry);
-                    // Reading also stops once the number of new doses equals the segment usage
-                    // count.
+                    // Reading also stops once every entry of the segment is read (here all of them
+                    // are new doses).
                     complete = newDoses.size() == this.segmentUsageCount;
                 }
             }

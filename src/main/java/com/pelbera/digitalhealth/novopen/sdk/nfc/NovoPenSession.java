@@ -2,6 +2,7 @@ package com.pelbera.digitalhealth.novopen.sdk.nfc;
 
 import android.nfc.tech.IsoDep;
 
+import com.pelbera.digitalhealth.novopen.sdk.Dose;
 import com.pelbera.digitalhealth.novopen.sdk.NovoPen;
 import com.pelbera.digitalhealth.novopen.sdk.SdkError;
 import com.pelbera.digitalhealth.novopen.sdk.nfc.file.ConfirmedEventReport;
@@ -72,7 +73,7 @@ public class NovoPenSession {
             associate();
         }
         // With no earlier pen, parsing starts from an empty list of known doses.
-        final List<DoseEntry> previousSuccessfullyReadDoses = Optional.ofNullable(previousDoseLogOfNovoPen)
+        final List<Dose> previousSuccessfullyReadDoses = Optional.ofNullable(previousDoseLogOfNovoPen)
                 .map((NovoPen historicalNovoPen) -> historicalNovoPen.getDoseLog().getDoses())
                 .orElse(new ArrayList<>());
         final SegmentInfoResponse segmentInfoResponse = phdSession.getSegmentInfoResponse();

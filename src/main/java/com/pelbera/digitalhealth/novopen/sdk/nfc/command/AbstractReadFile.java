@@ -60,7 +60,7 @@ abstract class AbstractReadFile<T extends NDEFFile> {
             // offset P1/P2 = 2 + 255 * skipBytes, past the length header
             final Tag4DataStream partialResponse =
                     ApduRequestBuilder.createReadBinaryRequest("READ_FILE", Tag4DataStream::new)
-                            .setParameters(ByteArray.of(skipBytes, 2 - skipBytes))
+                            .setParameters(ByteArray.toBigEndian(2 + MAX_FILE_LENGTH * skipBytes, 2))
                             .setExpectedResponseLength(expectedResponseLength)
                             .build()
                             .execute(session.getIsoDep());
