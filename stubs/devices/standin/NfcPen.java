@@ -141,7 +141,7 @@ public class NfcPen {
     }
     if (ins == 0xB0) {
       int length = apdu[4] & 0xff;
-      return concat(Arrays.copyOfRange(current, p, Math.min(current.length, p + length)), OK);
+      return join(Arrays.copyOfRange(current, p, Math.min(current.length, p + length)), OK);
     }
     if (ins == 0xD6 && selected == NDEF_FILE && p == 0) {
       byte[] written = Arrays.copyOfRange(apdu, 5, 5 + (apdu[4] & 0xff));
@@ -264,10 +264,6 @@ public class NfcPen {
 
   private static int u16(byte[] b, int at) {
     return (b[at] & 0xff) << 8 | (b[at + 1] & 0xff);
-  }
-
-  private static byte[] concat(byte[] a, byte[] b) {
-    return join(a, b);
   }
 
   private static byte[] join(byte[]... parts) {

@@ -19,11 +19,7 @@ public class MDSAttributeResponse extends NDEFFile {
 
     public MDSAttributeResponse(ByteArray bytes) {
         super(bytes);
-        final ByteArrayReader reader = new ByteArrayReader(getPhdData(), 4);
-        reader.readUInt16();
-        reader.readUInt16();
-        reader.readUInt16();
-        reader.readUInt16();
+        final ByteArrayReader reader = new ByteArrayReader(getPhdData(), OPERATION_OFFSET);
         final PartitionNomenclature handle = PartitionNomenclature.fromCode(reader.readUInt16());
         final int attributeCount = reader.readUInt16();
         final int attributeLength = reader.readUInt16();

@@ -15,6 +15,11 @@ public class NDEFFile implements Serializable {
      */
     final static ByteArray FIRST_BYTES = ByteArray.of(new int[]{0xD1, 0x03});
     final static ByteArray LAST_BYTES = ByteArray.of(0x50, 0x48, 0x44);
+    /*
+     * Where the operation's own fields start in the phdData of a presentation APDU: past the APDU
+     * choice (4), the octet string length (2), the invoke id (2) and the data choice (4).
+     */
+    final static int OPERATION_OFFSET = 12;
     private final ByteArray header;
     private final int phdHeader;
     private final ApduChoice apduChoice;

@@ -18,16 +18,9 @@ public class SegmentInfoResponse extends NDEFFile {
 
     public SegmentInfoResponse(ByteArray bytes) {
         super(bytes);
-        final ByteArrayReader reader = new ByteArrayReader(getPhdData(), 4);
-        reader.readUInt16();
-        reader.readUInt16();
-        reader.readUInt16();
-        reader.readUInt16();
-        objectHandle = reader.readUInt16();
-        reader.readUInt16();
-        reader.readUInt16();
-        reader.readUInt16();
-        reader.readUInt16();
+        objectHandle = getPhdData().asUInt16BigEndian(OPERATION_OFFSET);
+        // past the handle, action type, action info length, segment count and list length
+        final ByteArrayReader reader = new ByteArrayReader(getPhdData(), OPERATION_OFFSET + 10);
         segmentId = reader.readUInt16();
         final int attributeCount = reader.readUInt16();
         final int attributeLength = reader.readUInt16();

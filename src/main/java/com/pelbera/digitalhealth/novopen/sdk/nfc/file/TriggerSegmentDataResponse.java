@@ -1,7 +1,6 @@
 package com.pelbera.digitalhealth.novopen.sdk.nfc.file;
 
 import com.pelbera.digitalhealth.novopen.sdk.nfc.ByteArray;
-import com.pelbera.digitalhealth.novopen.sdk.nfc.ByteArrayReader;
 
 /**
  * The pen's answer to MDC_ACT_SEG_TRIG_XFER: after the APDU choice come the octet string length,
@@ -36,11 +35,8 @@ public class TriggerSegmentDataResponse extends NDEFFile {
 
     public TriggerSegmentDataResponse(ByteArray bytes) {
         super(bytes);
-        final ByteArrayReader reader = new ByteArrayReader(getPhdData(), 4);
-        for (int i = 0; i < 8; i++) {
-            reader.readUInt16();
-        }
-        status = Status.fromCode(reader.readUInt16());
+        // past the handle, action type, length and segment instance
+        status = Status.fromCode(getPhdData().asUInt16BigEndian(OPERATION_OFFSET + 8));
     }
 
     public Status getStatus() {
