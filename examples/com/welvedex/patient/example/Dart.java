@@ -83,25 +83,17 @@ public class Dart {
   /** Sends a method call and waits, as a phone would, for its reply: "success VALUE", "error [..]" or "not implemented". */
   public String call(String channel, String method, Object arguments) {
     print("dart -> " + channel + "." + method + " " + GSON.toJson(arguments));
-    Object[] box = new Object[1];
-    boolean[] replied = new boolean[1];
-    messenger.sendFromDart(channel, new MethodCall(method, arguments), reply -> {
-      box[0] = reply;
-      replied[0] = true;
-    });
-    for (int i = 0; i < 200 && !replied[0]; i++) {
-      idle(10);
-    }
+    Object[] reply = exchange(channel, new MethodCall(method, arguments));
     String answer;
-    if (!replied[0]) {
+    if (reply == null) {
       answer = "no reply";
-    } else if (box[0] == null) {
+    } else if (reply[0] == null) {
       answer = "not implemented";
-    } else if (((List<?>) box[0]).size() == 1) {
-      lastValue = ((List<?>) box[0]).get(0);
+    } else if (((List<?>) reply[0]).size() == 1) {
+      lastValue = ((List<?>) reply[0]).get(0);
       answer = "success " + GSON.toJson(lastValue);
     } else {
-      answer = "error " + GSON.toJson(((List<?>) box[0]).subList(0, 2));
+      answer = "error " + GSON.toJson(((List<?>) reply[0]).subList(0, 2));
     }
     print("dart <- " + channel + "." + method + " " + answer);
     printLog();
@@ -111,18 +103,25 @@ public class Dart {
   /** Sends a plain message (as Pigeon's code does) and returns the reply, "no reply" when none comes. */
   public String send(String channel, Object message) {
     print("dart -> " + channel + " " + GSON.toJson(message));
-    Object[] box = {"no reply"};
+    Object[] reply = exchange(channel, message);
+    String answer = reply == null ? "no reply" : GSON.toJson(reply[0]);
+    print("dart <- " + channel + " " + answer);
+    printLog();
+    return answer;
+  }
+
+  /** Sends a message and waits up to 2 s of the phone's time: the reply in a one-item array, or null if none came. */
+  private Object[] exchange(String channel, Object message) {
+    Object[] box = new Object[1];
     boolean[] replied = new boolean[1];
     messenger.sendFromDart(channel, message, reply -> {
-      box[0] = GSON.toJson(reply);
+      box[0] = reply;
       replied[0] = true;
     });
     for (int i = 0; i < 200 && !replied[0]; i++) {
       idle(10);
     }
-    print("dart <- " + channel + " " + box[0]);
-    printLog();
-    return (String) box[0];
+    return replied[0] ? box : null;
   }
 
   /** Lets the given milliseconds pass on the main looper's clock, with background threads running. */
