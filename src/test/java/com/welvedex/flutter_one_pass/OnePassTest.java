@@ -34,6 +34,22 @@ public class OnePassTest {
     assertTrue(page.isDestroyed());
   }
 
+  @Test
+  public void thePageOpensAgainAfterTheBackButton() {
+    Dart dart = new Dart(null);
+    Map<String, String> args = Map.of("privacy1", "《服务条款》", "privacy1Url", "https://terms.example/service");
+    assertEquals("success true", dart.call("flutter_one_pass", "openAuthPage", args));
+    dart.idle(100);
+    LoginAuthActivity page = (LoginAuthActivity) dart.top();
+    page.onBackPressed();
+    dart.idle(100);
+    assertTrue(page.isDestroyed());
+    assertEquals("success true", dart.call("flutter_one_pass", "openAuthPage", args));
+    dart.idle(100);
+    assertTrue(dart.top() instanceof LoginAuthActivity && dart.top() != page);
+    dart.top().onBackPressed();
+  }
+
   private static void tap(LoginAuthActivity page, String text) {
     ArrayList<android.view.View> found = new ArrayList<>();
     page.getWindow().getDecorView().findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);

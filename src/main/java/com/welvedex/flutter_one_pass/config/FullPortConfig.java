@@ -142,6 +142,7 @@ public class FullPortConfig extends BaseUIConfig {
                 switch (code) {
                     case "700000":
                         Log.e(TAG, "点击了授权页默认返回按钮");
+                        hasPopedAuthWindow = false;
                         mAuthHelper.quitLoginPage();
                         break;
                     case "700001":
