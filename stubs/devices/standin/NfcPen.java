@@ -1,6 +1,7 @@
 // Stand-in for a Novo Nordisk insulin pen (a device) held to the phone's NFC antenna, played
 // through Robolectric's NFC shadows: its tag offers IsoDep, and the Link shadow of IsoDep (named in
-// src/test/resources/robolectric.properties) hands each APDU the phone sends to the pen. The pen
+// src/test/resources/robolectric.properties) hands each APDU the phone sends to the pen; the Manager
+// shadow of NfcManager asks for the adapter each time, so NFC given or taken later holds. The pen
 // answers as an NFC Forum Type 4 tag whose NDEF file carries PHD messages (IEEE 11073-20601, in
 // the layout the SDK's parsers read): its association request, its configuration, its MDS
 // attributes, the information on its dose log and the log itself, 80 entries a report, newest
@@ -10,8 +11,10 @@ package standin;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
+import android.nfc.NfcManager;
 import android.nfc.Tag;
 import android.nfc.TagLostException;
 import android.nfc.tech.IsoDep;
@@ -99,8 +102,15 @@ public class NfcPen {
     }
   }
 
-  /** Held to the phone: a phone in reader mode finds the tag and talks to it (on the NFC thread). */
-  public void tap() throws InterruptedException {
+  /**
+   * Held to the phone: a phone in reader mode finds the tag and talks to it (on the NFC thread).
+   * False when the phone has no NFC or it is off: nothing finds the tag.
+   */
+  public boolean tap() throws InterruptedException {
+    NfcAdapter adapter = NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication());
+    if (adapter == null || !adapter.isEnabled()) {
+      return false;
+    }
     selected = 0;
     file = systemId == null ? new byte[0] : withLength(ndef(0x80, associationRequest()));
     next = 0;
@@ -110,11 +120,11 @@ public class NfcPen {
         ReflectionHelpers.ClassParameter.from(Bundle[].class, new Bundle[] {new Bundle()}),
         ReflectionHelpers.ClassParameter.from(long.class, 0L));
     TAGS.put(tag, this);
-    NfcAdapter adapter = NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication());
     Thread nfcThread = new Thread(() -> shadowOf(adapter).dispatchTagDiscovered(tag), "nfc");
     nfcThread.start();
     nfcThread.join();
     TAGS.remove(tag);
+    return true;
   }
 
   synchronized byte[] answer(byte[] apdu) {
@@ -272,6 +282,20 @@ public class NfcPen {
       out.writeBytes(p);
     }
     return out.toByteArray();
+  }
+
+  /** The phone's NfcManager: the adapter as the phone's NFC is now, none without NFC hardware. */
+  @Implements(NfcManager.class)
+  public static class Manager {
+    @Implementation
+    protected NfcAdapter getDefaultAdapter() {
+      try {
+        return ReflectionHelpers.callStaticMethod(NfcAdapter.class, "getNfcAdapter",
+            ReflectionHelpers.ClassParameter.from(Context.class, RuntimeEnvironment.getApplication()));
+      } catch (UnsupportedOperationException e) {
+        return null;
+      }
+    }
   }
 
   /** The phone's IsoDep to a tag held near it: each APDU goes to the pen or card of the tag. */

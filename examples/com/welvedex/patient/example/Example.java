@@ -127,7 +127,9 @@ public class Example {
       } else if (step.has("penTap")) {
         String serial = step.get("penTap").getAsString();
         System.out.println(serial.equals("card") ? "a card is held to the phone" : "pen " + serial + " is held to the phone");
-        (serial.equals("card") ? NfcPen.card() : pens.get(serial)).tap();
+        if (!(serial.equals("card") ? NfcPen.card() : pens.get(serial)).tap()) {
+          System.out.println("nothing finds it: the phone has no NFC switched on");
+        }
         dart.waitReal(300);
       } else if (step.has("idle")) {
         dart.idle(step.get("idle").getAsLong());
