@@ -146,7 +146,7 @@ public class Dart {
     List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
     for (; logged < logs.size(); logged++) {
       ShadowLog.LogItem item = logs.get(logged);
-      if (item.type >= Log.DEBUG && !item.tag.equals("OverlayConfig") && !item.tag.equals("LifecycleMonitor") && !item.tag.equals("WindowOnBackDispatcher") && !item.tag.startsWith("MicroMsg.PaySdk") && !item.tag.equals("ApduRequest")) {
+      if (item.type >= Log.DEBUG && !item.tag.equals("OverlayConfig") && !item.tag.equals("LifecycleMonitor") && !item.tag.equals("WindowOnBackDispatcher") && !item.tag.startsWith("MicroMsg.PaySdk") && !item.tag.equals("MicroMsg.SDK.WXMsgImplComm") && !item.tag.equals("ApduRequest")) {
         print("  log " + item.tag + ": " + item.msg + (item.throwable == null ? "" : " (" + item.throwable + ")"));
       }
     }

@@ -24,6 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import com.mobile.auth.gatewayauth.LoginAuthActivity;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.peldebex.mobile.upgrade.ZYUpgradeManager;
 import com.welvedex.zytracker.base.http.HttpConfig;
 import com.welvedex.zytracker.data.db.DBManager;
@@ -54,7 +57,8 @@ import standin.WeChatApp;
  * or sets what it reads next (someone steps on when the phone connects); {"pigeon": "NovoPenHostApi.method", "args": ..}
  * sends a Pigeon message; {"nfc": "on"|"off"|"none"} sets the phone's NFC; {"nfcPen": {serial, rtc, doses: [[minutes
  * ago, units], ..][, company]}} makes an insulin pen, or adds the doses (newest last) to it; {"penTap": serial|"card"}
- * holds it (or a card that is no pen) to the phone; {"drop": address} loses the link to a device; {"bluetooth": false} turns the phone's Bluetooth
+ * holds it (or a card that is no pen) to the phone; {"installWeChat": true} installs WeChat, and
+ * {"wechatShares"|"wechatPays": errCode} has it answer the request it last got; {"drop": address} loses the link to a device; {"bluetooth": false} turns the phone's Bluetooth
  * off (it starts on). The phone has its ANDROID_ID and is on Wi-Fi.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -184,12 +188,20 @@ public class Example {
       } else if (step.has("unplug")) {
         reader.unplug();
         System.out.println("reader unplugged");
+      } else if (step.has("installWeChat")) {
+        WeChatApp.install();
+        System.out.println("WeChat installed");
       } else if (step.has("wechatPays")) {
-        System.out.println("WeChat answers the payment with " + step.get("wechatPays").getAsInt());
-        WeChatApp.answerPay(RuntimeEnvironment.getApplication(), step.get("wechatPays").getAsInt());
+        PayReq pay = WeChatApp.payRequest(dart.lastToOtherApp);
+        System.out.println("WeChat got the payment: partner " + pay.partnerId + ", prepay id " + pay.prepayId
+            + "; it answers with " + step.get("wechatPays").getAsInt());
+        WeChatApp.answerPay(RuntimeEnvironment.getApplication(), dart.lastToOtherApp, step.get("wechatPays").getAsInt());
       } else if (step.has("wechatShares")) {
-        System.out.println("WeChat answers the share with " + step.get("wechatShares").getAsInt());
-        WeChatApp.answerShare(RuntimeEnvironment.getApplication(), step.get("wechatShares").getAsInt());
+        SendMessageToWX.Req share = WeChatApp.shareRequest(dart.lastToOtherApp);
+        System.out.println("WeChat got the share: \"" + share.message.title + "\", \"" + share.message.description + "\", "
+            + ((WXWebpageObject) share.message.mediaObject).webpageUrl + ", scene " + share.scene
+            + "; it answers with " + step.get("wechatShares").getAsInt());
+        WeChatApp.answerShare(RuntimeEnvironment.getApplication(), dart.lastToOtherApp, step.get("wechatShares").getAsInt());
       } else if (step.has("installQQ")) {
         QQApp.install();
         System.out.println("QQ installed");

@@ -19,12 +19,15 @@ public class PayTest {
   private final Dart dart = new Dart(null);
 
   @Test
-  public void wechatPayReportsWeChatsAnswer() {
+  public void wechatPayReportsWeChatsAnswer() throws Exception {
+    WeChatApp.install();
     assertEquals("success 0", dart.call("pay", "init", Map.of("appId", "wx0a1b2c3d4e5f6a7b")));
-    dart.call("pay", "wechatPay", Map.of("partnerId", "1900000109", "prepayId", "wx1"));
+    dart.call("pay", "wechatPay", Map.of("partnerId", "1900000109", "prepayId", "wx1", "packageValue", "Sign=WXPay",
+        "nonceStr", "n", "timeStamp", "1", "sign", "s"));
     dart.idle(100);
     assertTrue(dart.top() instanceof WXPayEntryDelegateActivity);
-    WeChatApp.answerPay(RuntimeEnvironment.getApplication(), -2);
+    assertEquals("wx1", WeChatApp.payRequest(dart.lastToOtherApp).prepayId);
+    WeChatApp.answerPay(RuntimeEnvironment.getApplication(), dart.lastToOtherApp, -2);
     dart.idle(100);
     assertEquals("用户已取消", ShadowToast.getTextOfLatestToast());
     assertTrue(dart.heard("pay.wechatPayFinishedWithResult 2"));
@@ -42,11 +45,13 @@ public class PayTest {
   }
 
   @Test
-  public void chargesGoToTheDelegateOrToPingppWhichNeverPays() {
+  public void chargesGoToTheDelegateOrToPingppWhichNeverPays() throws Exception {
+    WeChatApp.install();
     dart.call("pay", "pay", Map.of("payString", "{\"id\":\"ch_1\",\"channel\":\"wx\",\"credential\":{\"wx\":{\"appId\":\"wx1\","
         + "\"partnerId\":\"1\",\"prepayId\":\"p\",\"nonceStr\":\"n\",\"timeStamp\":\"1\",\"packageValue\":\"Sign=WXPay\",\"sign\":\"s\"}}}"));
     dart.idle(100);
-    WeChatApp.answerPay(RuntimeEnvironment.getApplication(), 0);
+    assertEquals("p", WeChatApp.payRequest(dart.lastToOtherApp).prepayId);
+    WeChatApp.answerPay(RuntimeEnvironment.getApplication(), dart.lastToOtherApp, 0);
     dart.idle(100);
     assertTrue(dart.heard("pay.payFinishedWithResult 1"));
 
