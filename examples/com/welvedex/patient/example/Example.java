@@ -88,6 +88,14 @@ public class Example {
     return args;
   }
 
+  /** Switches a device on near the phone, advertising at that signal strength, and keeps it by its address. */
+  private static <T extends BleDevice> T switchOn(Map<String, BleDevice> devices, T device, int rssi, String kind) {
+    devices.put(device.address, device);
+    device.advertise(rssi);
+    System.out.println(kind + " " + device.name + " " + device.address + " switched on");
+    return device;
+  }
+
   @Test
   public void run() throws Exception {
     String input = System.getProperty("calls", "[]");
@@ -141,19 +149,14 @@ public class Example {
         dart.waitReal(step.get("wait").getAsLong());
       } else if (step.has("sinoheartMeter")) {
         JsonObject m = step.getAsJsonObject("sinoheartMeter");
-        SinoheartMeter meter = new SinoheartMeter(m.get("name").getAsString(), m.get("address").getAsString(),
-            m.get("systolic").getAsInt(), m.get("diastolic").getAsInt(), m.get("heartRate").getAsInt());
-        devices.put(meter.address, meter);
-        meter.advertise(-60);
-        System.out.println("meter " + meter.name + " " + meter.address + " switched on");
+        switchOn(devices, new SinoheartMeter(m.get("name").getAsString(), m.get("address").getAsString(),
+            m.get("systolic").getAsInt(), m.get("diastolic").getAsInt(), m.get("heartRate").getAsInt()), -60, "meter");
       } else if (step.has("band")) {
         JsonObject b = step.getAsJsonObject("band");
         StarmaxBand band = (StarmaxBand) devices.get(b.get("address").getAsString());
         if (band == null) {
-          band = new StarmaxBand(b.get("name").getAsString(), b.get("address").getAsString(), b.get("heartRate").getAsInt());
-          devices.put(band.address, band);
-          band.advertise(-55);
-          System.out.println("band " + band.name + " " + band.address + " switched on");
+          band = switchOn(devices, new StarmaxBand(b.get("name").getAsString(), b.get("address").getAsString(),
+              b.get("heartRate").getAsInt()), -55, "band");
         }
         band.restingHeartRate = b.get("heartRate").getAsInt();
         System.out.println("band's resting heart rate is " + band.restingHeartRate);
@@ -163,17 +166,12 @@ public class Example {
         MaiboboMeter meter = new MaiboboMeter(m.get("name").getAsString(), m.get("address").getAsString(), pressures,
             m.get("systolic").getAsInt(), m.get("diastolic").getAsInt(), m.get("heartRate").getAsInt(), m.get("battery").getAsInt());
         meter.errorCode = m.has("errorCode") ? m.get("errorCode").getAsInt() : 0;
-        devices.put(meter.address, meter);
-        meter.advertise(-60);
-        System.out.println("meter " + meter.name + " " + meter.address + " switched on");
+        switchOn(devices, meter, -60, "meter");
       } else if (step.has("bodyScale")) {
         JsonObject m = step.getAsJsonObject("bodyScale");
         BodyScale scale = (BodyScale) devices.get(m.get("address").getAsString());
         if (scale == null) {
-          scale = new BodyScale(m.get("address").getAsString(), null, 0, 0);
-          devices.put(scale.address, scale);
-          scale.advertise(-58);
-          System.out.println("scale " + scale.name + " " + scale.address + " switched on");
+          scale = switchOn(devices, new BodyScale(m.get("address").getAsString(), null, 0, 0), -58, "scale");
         }
         scale.settling = new Gson().fromJson(m.get("settling"), double[].class);
         scale.weight = m.get("weight").getAsDouble();
