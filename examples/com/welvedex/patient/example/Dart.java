@@ -269,6 +269,11 @@ public class Dart {
     }
   }
 
+  /** Recreates the activity on top, as a rotation does. */
+  public void recreateTop() {
+    activities.get(activities.size() - 1).recreate();
+  }
+
   /** The activity on top, created by playActivityManager. */
   public Activity top() {
     return activities.get(activities.size() - 1).get();

@@ -37,13 +37,13 @@ class PayPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware,
     }
 
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
+        // After this, any late activity result reaches no Dart listener, because channel is used
+        // only through ?. calls.
+        channel = null
     }
 
 
     override fun onDetachedFromActivity() {
-        // After this, any late activity result reaches no Dart listener, because channel is used
-        // only through ?. calls.
-        channel = null
         activity = null
     }
 
@@ -55,10 +55,11 @@ class PayPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware,
     }
 
     override fun onDetachedFromActivityForConfigChanges() {
+        onDetachedFromActivity()
     }
 
     override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
-
+        onAttachedToActivity(binding)
     }
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {

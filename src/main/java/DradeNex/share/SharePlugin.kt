@@ -103,6 +103,7 @@ class SharePlugin : FlutterPlugin, MethodCallHandler, ActivityAware, PluginRegis
                 } else {
                     WeChatUtil.share(title, subTitle, url, iconData, scene)
                 }
+                result.success("share")
             }
 
             "init" -> {
@@ -137,8 +138,7 @@ class SharePlugin : FlutterPlugin, MethodCallHandler, ActivityAware, PluginRegis
     }
 
     override fun onDetachedFromActivity() {
-        // Only a full detach unregisters the receiver. The config-change callbacks leave it
-        // registered.
+        // A config-change detach unregisters the receiver too; the reattach registers it again.
         WechatReceiver.unregisterReceiver(activity, wechatReceiver)
     }
 
@@ -166,9 +166,10 @@ class SharePlugin : FlutterPlugin, MethodCallHandler, ActivityAware, PluginRegis
     }
 
     override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
-
+        onAttachedToActivity(binding)
     }
 
     override fun onDetachedFromActivityForConfigChanges() {
+        onDetachedFromActivity()
     }
 }

@@ -45,8 +45,9 @@ class WXPayEntryDelegateActivity : AppCompatActivity(),
             api?.handleIntent(intent, this)
         }
 
-        // isFirst is an instance field, so the pay request goes out once per activity instance.
-        if (isFirst) {
+        // A recreated activity (with a saved state) sent it before, so the pay request goes out
+        // once per pay screen.
+        if (isFirst && savedInstanceState == null) {
             isFirst = false
             val req = PayReq()
             // Extra keys must match the sender's keys exactly as spelled here. A missing extra

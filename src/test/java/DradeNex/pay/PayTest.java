@@ -1,11 +1,14 @@
 package DradeNex.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import cloud.velnelin.WXPayEntryDelegateActivity;
 import com.welvedex.patient.example.Dart;
+import io.flutter.embedding.engine.FlutterEngine;
 import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +34,25 @@ public class PayTest {
     dart.idle(100);
     assertEquals("用户已取消", ShadowToast.getTextOfLatestToast());
     assertTrue(dart.heard("pay.wechatPayFinishedWithResult 2"));
+  }
+
+  @Test
+  public void paysThroughAnActivityAttachedAgainAndSendsOnceFromARecreatedScreen() throws Exception {
+    WeChatApp.install();
+    FlutterEngine engine = dart.activity.get().getFlutterEngine();
+    engine.detachFromActivity();
+    engine.attachToActivity(dart.activity.get());
+    dart.call("pay", "wechatPay", Map.of("appId", "wx0a1b2c3d4e5f6a7b", "partnerId", "1900000109", "prepayId", "wx2",
+        "packageValue", "Sign=WXPay", "nonceStr", "n", "timeStamp", "1", "sign", "s"));
+    dart.idle(100);
+    Intent request = dart.lastToOtherApp;
+    dart.lastToOtherApp = null;
+    dart.recreateTop();
+    dart.idle(100);
+    assertNull("the request went out again", dart.lastToOtherApp);
+    WeChatApp.answerPay(RuntimeEnvironment.getApplication(), request, 0);
+    dart.idle(100);
+    assertTrue(dart.heard("pay.wechatPayFinishedWithResult 1"));
   }
 
   @Test

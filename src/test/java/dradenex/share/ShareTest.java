@@ -28,7 +28,7 @@ public class ShareTest {
     dart.call("ksshare", "share", PAGE);
     assertEquals("请安装微信", ShadowToast.getTextOfLatestToast());
     WeChatApp.install();
-    dart.call("ksshare", "share", PAGE);
+    assertEquals("success \"share\"", dart.call("ksshare", "share", PAGE));
     dart.idle(100);
     SendMessageToWX.Req got = WeChatApp.shareRequest(dart.lastToOtherApp);
     assertEquals("t", got.message.title);
@@ -47,6 +47,7 @@ public class ShareTest {
     assertEquals("请安装QQ", ShadowToast.getTextOfLatestToast());
     QQApp.install();
     dart.call("ksshare", "share", qq);
+    dart.idle(100);
     dart.answerFromOtherApp(Activity.RESULT_OK, QQApp.answer("complete", 0, null));
     assertTrue(dart.heard("ksshare.shareFinishedWithResult 1"));
   }
