@@ -169,8 +169,8 @@ private val measureErrorCallback = object: MeasureErrorCallback {
     if (call.method == "getPlatformVersion") {
       result.success("Android ${android.os.Build.VERSION.RELEASE}")
     } else if (call.method == "startMeasureAffair") {
-      // The adapter and its callbacks are set up again on every start, and stopBluetoothAffiar
-      // relies on this having run at least once.
+      // The adapter and its callbacks are set up again on every start; stopBluetoothAffiar
+      // before any start has nothing to release.
       adapter = BlueToothBlscalesAdapter.getDefaultAdapter(
               application,
               activity
@@ -181,8 +181,10 @@ private val measureErrorCallback = object: MeasureErrorCallback {
 
       // start measuring
       adapter.startMeasure(activity)
+      result.success(null)
     } else if (call.method == "stopBluetoothAffiar") {
-      adapter.releaseSrc()
+      if (::adapter.isInitialized) adapter.releaseSrc()
+      result.success(null)
     } else {
       result.notImplemented()
     }
@@ -203,6 +205,7 @@ private val measureErrorCallback = object: MeasureErrorCallback {
   }
 
   override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
+    onAttachedToActivity(binding)
   }
 
   override fun onDetachedFromActivity() {
@@ -231,8 +234,11 @@ private val measureErrorCallback = object: MeasureErrorCallback {
     fun registerWith(registrar: PluginRegistry.Registrar) {
       // This is the entry point for the older registration API, where onAttachedToEngine and
       // onAttachedToActivity are not called.
-      val channel = MethodChannel(registrar.messenger(), "blue_tooth_blscales")
-      channel.setMethodCallHandler(BlueToothBlscalesPlugin())
+      val plugin = BlueToothBlscalesPlugin()
+      plugin.application = registrar.activity().application
+      plugin.activity = registrar.activity()
+      plugin.channel = MethodChannel(registrar.messenger(), "blue_tooth_blscales")
+      plugin.channel.setMethodCallHandler(plugin)
     }
   }
 }

@@ -87,12 +87,16 @@ class BlueToothStarmaxPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
     channel.setMethodCallHandler(this)
   }
 
-  // Registration for the legacy plugin embedding; no context or adapter is set up on this path.
+  // Registration for the legacy plugin embedding; it sets up the context, channel and adapter too.
   companion object {
     @JvmStatic
     fun registerWith(registrar: Registrar) {
-      val channel = MethodChannel(registrar.messenger(), "blue_tooth_starmax")
-      channel.setMethodCallHandler(BlueToothStarmaxPlugin())
+      val plugin = BlueToothStarmaxPlugin()
+      plugin.context = registrar.activeContext().applicationContext
+      plugin.channel = MethodChannel(registrar.messenger(), "blue_tooth_starmax")
+      plugin.channel.setMethodCallHandler(plugin)
+      plugin.adapter = BluetoothStarmaxAdapter.getDefaultAdapter(plugin.context)
+      plugin.adapter?.attachToActivity(registrar.activity())
     }
   }
 
@@ -107,12 +111,16 @@ class BlueToothStarmaxPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
         adapter?.setBleListener(bleListener)
       }
       adapter?.startMeasure()
+      result.success(null)
     } else if (call.method == "reFetchHeartRate") {
       adapter?.getCurrentRate();
+      result.success(null)
     } else if(call.method == "unBind") {
       adapter?.unBind();
+      result.success(null)
     } else if(call.method == "stopBluetoothAffiar") {
       adapter?.close();
+      result.success(null)
     } else {
       result.notImplemented()
     }

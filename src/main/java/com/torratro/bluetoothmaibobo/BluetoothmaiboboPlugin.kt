@@ -175,13 +175,17 @@ class BluetoothmaiboboPlugin: FlutterPlugin, MethodCallHandler {
       maiboboAdapter = BluetoothMaiboboAdapter(mContext)
       maiboboAdapter.setBluetooth(mContext)
       maiboboAdapter.startMeasureAffair(onBTMeasureListener)
+      result.success(null)
     } else if (call.method == "stopMeasure") {  //停止测量
       maiboboAdapter.stopMeasure()
+      result.success(null)
     } else if (call.method == "stopBluetoothAffiar"){  //停止蓝牙相关业务
       maiboboAdapter.stopBluetoothAffiar()
+      result.success(null)
     } else if (call.method == "restartMeasure"){
       // Reuses the adapter from the last start with the same listener.
       maiboboAdapter.restartMeasure(onBTMeasureListener)
+      result.success(null)
     } else {
       result.notImplemented()
     }
@@ -194,8 +198,10 @@ class BluetoothmaiboboPlugin: FlutterPlugin, MethodCallHandler {
   companion object {
     @JvmStatic
     fun registerWith(registrar: Registrar) {
-      val channel = MethodChannel(registrar.messenger(), "bluetoothmaibobo")
-      channel.setMethodCallHandler(BluetoothmaiboboPlugin())
+      val plugin = BluetoothmaiboboPlugin()
+      plugin.mContext = registrar.activeContext().applicationContext
+      plugin.channel = MethodChannel(registrar.messenger(), "bluetoothmaibobo")
+      plugin.channel.setMethodCallHandler(plugin)
     }
   }
 }

@@ -123,8 +123,9 @@ class BluetoothSinoheartAdapter {
                 if (devices != null && devices.getName() != null&&devices.getName().contains("ClinkBlood")) {
                     MulticriteriaSDKManager.stopScan();
                     device = new SNDevice(7, devices.getAddress());
-                    // list is never cleared, so each scan appends another device to it.
-                    // startConnect and disConectDevice then act on every entry.
+                    // list holds only this scan's device, so startConnect and disConectDevice
+                    // act on it alone.
+                    list.clear();
                     list.add(device);
                     startConnect(list);
                 }

@@ -24,8 +24,8 @@ class BluetoothsinoheartPlugin: FlutterPlugin, MethodCallHandler, ActivityAware 
 
   private lateinit var channel : MethodChannel
   /**
-   * Set only in onAttachedToActivity, so a startMeasureAffair call before that throws because this
-   * lateinit is still unset.
+   * Set in onAttachedToActivity (or registerWith), so a startMeasureAffair call before that throws
+   * because this lateinit is still unset.
    */
   private lateinit var application: Application
   private lateinit var adapter: BluetoothSinoheartAdapter
@@ -111,10 +111,11 @@ class BluetoothsinoheartPlugin: FlutterPlugin, MethodCallHandler, ActivityAware 
       adapter = BluetoothSinoheartAdapter.getDefaultAdapter(application)
       adapter.setBleListener(bluetoothInfoCallback)
       adapter.startMeasure()
-
+      result.success(null)
     }else if (call.method == "stopBluetoothAffiar") {
       // Nothing to release if measuring was never started
       if (::adapter.isInitialized) adapter.releaseSrc()
+      result.success(null)
     }else {
       result.notImplemented()
     }
@@ -128,8 +129,11 @@ class BluetoothsinoheartPlugin: FlutterPlugin, MethodCallHandler, ActivityAware 
   companion object{
     @JvmStatic
     fun registerWith(registrar:PluginRegistry.Registrar){
-      var channel : MethodChannel = MethodChannel(registrar.messenger(), "bluetoothsinoheart")
-      channel.setMethodCallHandler(BluetoothsinoheartPlugin())
+      val plugin = BluetoothsinoheartPlugin()
+      plugin.application = registrar.activity().application
+      plugin.activity = registrar.activity()
+      plugin.channel = MethodChannel(registrar.messenger(), "bluetoothsinoheart")
+      plugin.channel.setMethodCallHandler(plugin)
     }
   }
 

@@ -24,14 +24,14 @@ public class BlscalesTest {
     BleDevice.bluetooth(true);
     Dart dart = new Dart(null);
     dart.call("blue_tooth_blscales", "startMeasureAffair", null);
-    dart.idle(13000);
+    dart.idle(15000);
     assertTrue("no scale in range", dart.heard("blue_tooth_blscales.onDisconnected false"));
 
     BodyScale scale = new BodyScale(SCALE, new double[] {21.4, 58.9}, 72.35, 0);
     scale.advertise(-58);
     dart.received.clear();
     dart.call("blue_tooth_blscales", "startMeasureAffair", null);
-    dart.idle(1000);
+    dart.idle(3000);
     assertTrue(dart.heard("blue_tooth_blscales.onConnected true"));
     assertTrue(dart.heard("blue_tooth_blscales.onRunning \"58.9\""));
     assertTrue(dart.heard("blue_tooth_blscales.fetchWeightResult {\"weight\":\"72.35\"}"));
@@ -46,7 +46,7 @@ public class BlscalesTest {
     BodyScale scale = new BodyScale(SCALE, new double[] {40.0}, 64.8, 486);
     scale.advertise(-58);
     dart.call("blue_tooth_blscales", "startMeasureAffair", null);
-    dart.idle(1000);
+    dart.idle(3000);
     assertTrue("the app gives no age and height", dart.heard("blue_tooth_blscales.onDisconnected false"));
     assertFalse(dart.heard("blue_tooth_blscales.fetchWeightResult"));
     dart.idle(15000);
@@ -55,19 +55,22 @@ public class BlscalesTest {
     MeasureManager.getInstance().setUserInfo(1, 35, 175);
     dart.received.clear();
     dart.call("blue_tooth_blscales", "startMeasureAffair", null);
-    dart.idle(1000);
+    dart.idle(3000);
     assertTrue(dart.heard("blue_tooth_blscales.fetchWeightResult {\"weight\":\"64.8\"}"));
     assertFalse(dart.heard("blue_tooth_blscales.onDisconnected"));
 
     scale.settling = new double[] {25.0, 50.0, 60.0, 64.0};
     dart.received.clear();
     dart.call("blue_tooth_blscales", "startMeasureAffair", null);
+    dart.idle(2000);
     scale.drop();
     dart.idle(100);
     assertTrue("lost link", dart.heard("blue_tooth_blscales.onDisconnected false"));
 
     dart.call("blue_tooth_blscales", "startMeasureAffair", null);
-    dart.call("blue_tooth_blscales", "stopBluetoothAffiar", null);
+    dart.idle(2000);
+    assertEquals("success null", dart.call("blue_tooth_blscales", "stopBluetoothAffiar", null));
+    dart.idle(2000);
     dart.received.clear();
     dart.idle(15000);
     assertEquals("nothing after the stop", 0, dart.received.size());

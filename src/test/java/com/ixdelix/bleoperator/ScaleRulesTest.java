@@ -9,6 +9,7 @@ import com.ixdelix.bleoperator.connect.fastble.BleManager;
 import com.ixdelix.bleoperator.connect.fastble.data.b;
 import com.ixdelix.bleoperator.connect.fastble.exception.BleException;
 import com.ixdelix.bleoperator.connect.fastble.scan.BleScanRuleBuilder;
+import com.ixdelix.bleoperator.device.ixdelix.AioScaleMeasure;
 import com.ixdelix.bleoperator.device.ixdelix.BlScaleDevice;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -44,6 +45,15 @@ public class ScaleRulesTest {
     event(device, "no json");
     assertEquals(List.of("Value_Bl_Instable 72.35", "Value_Bl_Stable_Origin com.ixdelix.bleoperator.api.beans.BlOriginBean",
         "Value_Bl_Stable 72.35", "Value_Bl_Instable 190.0", "Error_Bl_Scale_OverWeight"), clean(heard));
+  }
+
+  @Test
+  public void aioScaleReportsAHeartRateError() {
+    AioScaleMeasure device = new AioScaleMeasure();
+    device.setErrorCallback(type -> heard.add(type.toString()));
+    device.onNotify("{\"event\":\"error\",\"errorCode\":4}".getBytes(StandardCharsets.UTF_8));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(List.of("Error_Bl_Scale_HeartRate"), heard);
   }
 
   private static List<String> clean(List<String> list) {

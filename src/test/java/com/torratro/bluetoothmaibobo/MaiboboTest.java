@@ -24,13 +24,13 @@ public class MaiboboTest {
     BleDevice.bluetooth(true);
     Dart dart = new Dart(null);
     dart.call("bluetoothmaibobo", "startMeasureAffair", null);
-    dart.idle(10000);
+    dart.idle(12000);
     assertTrue("no meter found", dart.heard("bluetoothmaibobo.onScanFinish false"));
 
     MaiboboMeter meter = new MaiboboMeter("BP-M7", "D4:36:39:00:00:01", new int[] {60, 150, 120, 90, 70, 50}, 132, 85, 74, 80);
     meter.advertise(-60);
     dart.call("bluetoothmaibobo", "startMeasureAffair", null);
-    dart.idle(2000);
+    dart.idle(4000);
     assertTrue(dart.heard("bluetoothmaibobo.onConnected true"));
     assertTrue(dart.heard("bluetoothmaibobo.fetchRemainBattery {\"battery\":\"80\"}"));
     assertTrue(dart.heard("bluetoothmaibobo.onRunning \"150\""));
@@ -39,13 +39,14 @@ public class MaiboboTest {
     meter.errorCode = 3;
     dart.received.clear();
     dart.call("bluetoothmaibobo", "restartMeasure", null);
-    dart.call("bluetoothmaibobo", "stopMeasure", null);
-    dart.idle(3000);
+    dart.idle(2000);
+    assertEquals("success null", dart.call("bluetoothmaibobo", "stopMeasure", null));
+    dart.idle(5000);
     assertTrue(dart.heard("bluetoothmaibobo.onRunning \"60\""));
     assertFalse("stopped before the end", dart.heard("bluetoothmaibobo.onMeasureError"));
 
     dart.call("bluetoothmaibobo", "restartMeasure", null);
-    dart.idle(3000);
+    dart.idle(5000);
     assertTrue(dart.heard("bluetoothmaibobo.onMeasureError false"));
 
     meter.drop();

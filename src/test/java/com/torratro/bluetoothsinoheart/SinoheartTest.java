@@ -18,7 +18,8 @@ public class SinoheartTest {
     SinoheartMeter meter = new SinoheartMeter("ClinkBlood-A1", "11:22:33:44:55:66", 128, 82, 71);
     meter.advertise(-60);
 
-    dart.call("bluetoothsinoheart", "startMeasureAffair", null);
+    assertEquals("success null", dart.call("bluetoothsinoheart", "startMeasureAffair", null));
+    dart.idle(2000);
 
     assertEquals(1, dart.received.stream().filter(l -> l.equals("bluetoothsinoheart.onConnected true")).count());
     assertTrue(dart.heard("bluetoothsinoheart.fetchPressureResult {\"heartRate\":71,\"shrinkPressure\":128,\"diastolePressure\":82}"));

@@ -4,6 +4,7 @@ import com.ixdelix.bleoperator.api.enums.DeviceType;
 import com.ixdelix.bleoperator.util.DebugLog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.UUID;
 
@@ -37,8 +38,8 @@ public class DeviceUuidConfig {
     }
 
     /**
-     * An unknown or null name yields a null type, which makes configureByType throw
-     * NullPointerException.
+     * An unknown or null name yields a null type, which configureByType gives the default
+     * placeholder entries.
      */
     public static void configureByName(String deviceName) {
         DebugLog.info("uuid config", "deviceName" + deviceName);
@@ -57,6 +58,12 @@ public class DeviceUuidConfig {
         deviceInfoServiceUuids.clear();
         deviceInfoCharUuids.clear();
 
+        if (deviceType == null) {
+            for (ArrayList<UUID> list : Arrays.asList(serviceUuids, notifyCharUuids, writeCharUuids, deviceInfoServiceUuids, deviceInfoCharUuids)) {
+                list.add(UUID.fromString("00000000-0000-0000-0000-00000000000"));
+            }
+            return;
+        }
         switch (deviceType) {
             case Device_Bl_Scale_NAIO:
             case Device_Bl_Scale_AIO:

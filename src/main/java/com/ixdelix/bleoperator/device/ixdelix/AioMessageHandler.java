@@ -83,6 +83,9 @@ class AioMessageHandler extends Handler {
                     BlProtocalManager.getInstance().calculateData(device.userInfo.sex == 1, (short) device.userInfo.stature, (short) device.userInfo.age, blOriginBean.getWeight(), blOriginBean.getResistance());
                 }
                 break;
+            case 6: //心率错误
+                device.notifyError(ErrorType.Error_Bl_Scale_HeartRate);
+                break;
             case 9: //开始测量
                 // The flag byte is 1 when msg.obj is true and 0 otherwise.
                 BlProtocalManager.getInstance().startMeasure(5, (byte) (((Boolean) msg.obj) ? 1 : 0));
