@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 /**
  * Dose log shaped for a map-based channel. toMap leaves out lastDoseTimeStr.
@@ -35,7 +36,8 @@ public class DoseLog {
 
     static DoseLog fromMap(Map<String, Object> doseLog) {
         DoseLog dose = new DoseLog();
-        dose.doses = (List<Dose>) doseLog.get("doses");
+        List<Map<String, Object>> doses = (List<Map<String, Object>>) doseLog.get("doses");
+        dose.doses = doses == null ? null : doses.stream().map(Dose::fromMap).collect(Collectors.toList());
         dose.lastDoseLogSynchronization = (String) doseLog.get("lastDoseLogSynchronization");
 
         return dose;

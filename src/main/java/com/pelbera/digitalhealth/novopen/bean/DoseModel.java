@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 /**
  * Pen identity plus two dose lists. Both lists hold LatestIncrementDoses entries.
@@ -54,15 +55,19 @@ public class DoseModel {
     }
 
     /**
-     * Values are cast directly, so a value of another boxed type, such as an Integer under
-     * systemId, throws ClassCastException.
+     * Reads back what toMap writes: the nested maps are rebuilt as beans. The other values are
+     * cast directly, so a value of another boxed type, such as an Integer under systemId, throws
+     * ClassCastException.
      */
     static DoseModel fromMap(Map<String, Object> doeModel) {
         DoseModel doseModel = new DoseModel();
 
-        doseModel.novoPenConfiguration = (NovoPenConfig) doeModel.get("novoPenConfiguration");
-        doseModel.latestIncrementDoses = (List<LatestIncrementDoses>) doeModel.get("latestIncrementDoses");
-        doseModel.allDoses = (List<LatestIncrementDoses>) doeModel.get("allDoses");
+        Map<String, Object> config = (Map<String, Object>) doeModel.get("novoPenConfiguration");
+        doseModel.novoPenConfiguration = config == null ? null : NovoPenConfig.fromMap(config);
+        List<Map<String, Object>> latest = (List<Map<String, Object>>) doeModel.get("latestIncrementDoses");
+        doseModel.latestIncrementDoses = latest == null ? null : latest.stream().map(LatestIncrementDoses::fromMap).collect(Collectors.toList());
+        List<Map<String, Object>> all = (List<Map<String, Object>>) doeModel.get("allDoses");
+        doseModel.allDoses = all == null ? null : all.stream().map(LatestIncrementDoses::fromMap).collect(Collectors.toList());
         doseModel.systemId = (Long) doeModel.get("systemId");
         doseModel.serialNumber = (String) doeModel.get("serialNumber");
         doseModel.companyCode = (Integer) doeModel.get("companyCode");

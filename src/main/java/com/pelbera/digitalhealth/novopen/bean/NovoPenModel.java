@@ -22,15 +22,17 @@ public class NovoPenModel {
     }
 
     /**
-     * Values are cast straight to bean types, so each key must hold an instance of that class or
-     * null.
+     * Reads back what toMap writes: each key holds that bean's map, or null.
      */
     static NovoPenModel fromMap(Map<String, Object> penModel) {
         NovoPenModel novoPenModel = new NovoPenModel();
 
-        novoPenModel.novoPenConfiguration = (NovoPenConfiguration) penModel.get("novoPenConfiguration");
-        novoPenModel.doseLog = (DoseLog) penModel.get("doseLog");
-        novoPenModel.errorDose= (Dose)penModel.get("errorDose");
+        Map<String, Object> configuration = (Map<String, Object>) penModel.get("novoPenConfiguration");
+        novoPenModel.novoPenConfiguration = configuration == null ? null : NovoPenConfiguration.fromMap(configuration);
+        Map<String, Object> doseLog = (Map<String, Object>) penModel.get("doseLog");
+        novoPenModel.doseLog = doseLog == null ? null : DoseLog.fromMap(doseLog);
+        Map<String, Object> errorDose = (Map<String, Object>) penModel.get("errorDose");
+        novoPenModel.errorDose = errorDose == null ? null : Dose.fromMap(errorDose);
 
         return novoPenModel;
     }

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 public class NovoPens {
     public List<NovoPenModel> novoPens;
@@ -28,8 +29,9 @@ public class NovoPens {
 
     static NovoPens fromMap(Map<String, Object> penModelObject) {
         NovoPens novoPens = new NovoPens();
-        // The cast is unchecked, so element types are only checked when entries are read.
-        novoPens.novoPens = (List<NovoPenModel>) penModelObject.get("novoPens");
+        // Each entry is the map NovoPenModel.toMap writes.
+        List<Map<String, Object>> models = (List<Map<String, Object>>) penModelObject.get("novoPens");
+        novoPens.novoPens = models == null ? null : models.stream().map(NovoPenModel::fromMap).collect(Collectors.toList());
 
         return novoPens;
     }

@@ -102,9 +102,9 @@ class SdkModelStore {
     }
 
     void unsubscribe(SdkModelConsumer sdkModelConsumer) {
-        // Runs on the caller's thread, not through runTask. Subscription equality uses only the
-        // consumer, so the null executor does not matter.
-        mConsumers.remove(new Subscription(sdkModelConsumer, null));
+        // Runs through runTask, as every other use of mConsumers does. Subscription equality uses
+        // only the consumer, so the null executor does not matter.
+        runTask(() -> mConsumers.remove(new Subscription(sdkModelConsumer, null)));
     }
 
 

@@ -43,7 +43,7 @@ class StoreManagerFile<T extends NovoPen> {
      */
     List<T> getRegisteredDevices() throws StoreException {
         if (file == null || file.exists()) {
-            try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+            try (FileInputStream fileIn = new FileInputStream(file); ObjectInputStream in = new ObjectInputStream(fileIn)) {
                 // The file holds one serialized ArrayList. Each entry is cast unchecked to T, so
                 // an entry of another type fails only when it is used as T.
                 for (Object device : (ArrayList<?>) in.readObject()) {

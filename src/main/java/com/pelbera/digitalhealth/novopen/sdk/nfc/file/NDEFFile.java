@@ -33,8 +33,8 @@ public class NDEFFile implements Serializable {
         validate(bytes);
         this.header = bytes.copyOfRange(0, 6);
         this.phdHeader = bytes.asUnsignedInt(6);
-        // Shorter input leaves apduChoice null.
-        if (bytes.getLength() > 8) {
+        // The choice's two 16-bit values end at index 10; shorter input leaves apduChoice null.
+        if (bytes.getLength() > 10) {
             ApduType pdu = ApduType.fromCode(bytes.asUInt16BigEndian(7));
             this.apduChoice = new ApduChoice(pdu, bytes.asUInt16BigEndian(9));
         } else
