@@ -136,8 +136,8 @@ class AppUpgradePlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
   }
 
   override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
-    // Only the reference is refreshed here; no observers are added.
-    mainActivity = binding.activity
+    // The old observers went with the destroyed activity; the new one gets its own.
+    onAttachedToActivity(binding)
   }
 
   override fun onDetachedFromActivity() {

@@ -101,6 +101,8 @@ class AppUpdateDialog(context: Context) : Dialog(context) {
 
     var downloadReference: Long = -1
 
+    private var progressObserver: ContentObserver? = null
+
     private fun initView() {
         this.mobileUpgradeDialogTitle = findViewById(R.id.mobile_upgrade_dialog_title)
         this.mobileUpgradeDialogVersion = findViewById(R.id.mobile_upgrade_dialog_version)
@@ -199,6 +201,8 @@ class AppUpdateDialog(context: Context) : Dialog(context) {
     private fun downloadProgress() {
         Log.d("AppUpdateDialogFragment", "下载进度监听")
         val manager = context?.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+        // A new tap replaces the last observer.
+        progressObserver?.let { context?.contentResolver?.unregisterContentObserver(it) }
         context?.contentResolver?.registerContentObserver(
             Uri.parse("content://downloads/my_downloads"),
             true,
@@ -231,7 +235,7 @@ class AppUpdateDialog(context: Context) : Dialog(context) {
                         cursor?.close()
                     }
                 }
-            })
+            }.also { progressObserver = it })
     }
 
     private fun doDownload(
@@ -279,6 +283,7 @@ class AppUpdateDialog(context: Context) : Dialog(context) {
                 updateUpgradeState(AppDownloadState.APP_DOWNLOAD_FAILURE)
                 viewHideShow(false)
             }
+            cursor.close()
         } else {
             Log.d("AppUpdateDialogFragment", "开始下载：downloadReference <0 ")
             val request = DownloadManager.Request(downloadUri)
@@ -311,7 +316,7 @@ class AppUpdateDialog(context: Context) : Dialog(context) {
         }
 
         ApkInstaller
-            .with((context as FragmentActivity))
+            .with((ownerActivity as FragmentActivity))
             .onInstallPermissionReject {
                 Toast.makeText(context, "未获取权限，无法安装", Toast.LENGTH_SHORT).show()
             }.install(mFile)

@@ -59,6 +59,8 @@ class AppUpdateDialogFragment : DialogFragment() {
 
     var downloadReference: Long = -1
 
+    private var progressObserver: ContentObserver? = null
+
     private var listener: RequestUpdateListener? = null
 
     internal var appUpdateInfo: AppUpdateInfo? = null
@@ -212,6 +214,8 @@ class AppUpdateDialogFragment : DialogFragment() {
     private fun downloadProgress() {
         Log.d(TAG, "下载进度监听")
         val manager = activity?.getSystemService(Context.DOWNLOAD_SERVICE) as? DownloadManager
+        // A retry replaces the last attempt's observer, and onDestroy removes the one left.
+        progressObserver?.let { activity?.contentResolver?.unregisterContentObserver(it) }
         activity?.contentResolver?.registerContentObserver(
             Uri.parse("content://downloads/my_downloads"), true, object : ContentObserver(Handler()) {
                 override fun onChange(selfChange: Boolean) {
@@ -239,7 +243,12 @@ class AppUpdateDialogFragment : DialogFragment() {
                         cursor?.close()
                     }
                 }
-            })
+            }.also { progressObserver = it })
+    }
+
+    override fun onDestroy() {
+        progressObserver?.let { activity?.contentResolver?.unregisterContentObserver(it) }
+        super.onDestroy()
     }
 
     private fun doDownload(downloadUri: Uri, fileName: String, description: String = "示例APP下载更新", title: String = "示例APP") {
@@ -281,6 +290,7 @@ class AppUpdateDialogFragment : DialogFragment() {
                 viewHideShow(false)
                 ToastUtil.toast("文件下载失败...")
             }
+            cursor.close()
 
         } else {
             LogHelp.d(TAG, "开始下载：downloadReference <0 ")
