@@ -22,7 +22,7 @@ class CapsuleUiPlugin : FlutterPlugin, MethodCallHandler {
             // Legacy registration builds its own plugin instance and does not assign the lateinit
             // channel fields.
             val channel = MethodChannel(registrar.messenger(), "capsule_ui")
-            val channelImage = MethodChannel(registrar.messenger(), "capsule_ui/capsuleImage")
+            val channelImage = MethodChannel(registrar.messenger(), "capsule_ui/loadImage")
             val handler = CapsuleUiPlugin()
             channel.setMethodCallHandler(handler)
             channelImage.setMethodCallHandler(handler)

@@ -26,8 +26,10 @@ class HtdevicePlugin : FlutterPlugin, MethodCallHandler {
         // Registration entry for the legacy plugin API; mirrors onAttachedToEngine.
         @JvmStatic
         fun registerWith(registrar: Registrar) {
-            val channel = MethodChannel(registrar.messenger(), "ht_device")
-            channel.setMethodCallHandler(HtdevicePlugin())
+            val plugin = HtdevicePlugin()
+            plugin.appContext = registrar.activeContext().applicationContext
+            plugin.channel = MethodChannel(registrar.messenger(), "ht_device")
+            plugin.channel.setMethodCallHandler(plugin)
 
         }
     }

@@ -3,13 +3,21 @@ package com.welvedex.patient;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.torratro.bluetoothmaibobo.BluetoothmaiboboPlugin;
+import com.torratro.bluetoothsinoheart.BluetoothsinoheartPlugin;
+import com.welvedex.capsule_ui.CapsuleUiPlugin;
+import com.welvedex.htdevice.HtdevicePlugin;
 import com.welvedex.patient.example.Dart;
+import io.flutter.embedding.engine.plugins.shim.ShimPluginRegistry;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.PluginRegistry.Registrar;
 import java.util.HashMap;
 import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import standin.BleDevice;
 
 /** The small plugins, each reached from the start through GeneratedPluginRegistrant. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +44,21 @@ public class SmallPluginsTest {
   public void capsuleUiAnswersOnBothChannels() {
     assertEquals("success \"Android 15\"", dart.call("capsule_ui", "getPlatformVersion", null));
     assertEquals("success \"Android 15\"", dart.call("capsule_ui/loadImage", "loadImage", "a.png"));
+  }
+
+  @Test
+  public void legacyRegistrationsSetUpWhatTheirCallsUse() {
+    BleDevice.bluetooth(true);
+    new MethodChannel(dart.messenger, "capsule_ui/loadImage").setMethodCallHandler(null);
+    Registrar registrar = new ShimPluginRegistry(dart.activity.get().getFlutterEngine()).registrarFor("legacy");
+    CapsuleUiPlugin.registerWith(registrar);
+    HtdevicePlugin.registerWith(registrar);
+    BluetoothmaiboboPlugin.registerWith(registrar);
+    BluetoothsinoheartPlugin.registerWith(registrar);
+    assertEquals("success \"Android 15\"", dart.call("capsule_ui/loadImage", "loadImage", "a.png"));
+    assertEquals("error [\"error\",\"UsbConnection::null\"]", dart.call("ht_device", "usb_connectDevice", Map.of("nameKey", "ADCFreeStyleLibre")));
+    assertEquals("success null", dart.call("bluetoothmaibobo", "startMeasureAffair", null));
+    assertEquals("success null", dart.call("bluetoothsinoheart", "startMeasureAffair", null));
   }
 
   @Test

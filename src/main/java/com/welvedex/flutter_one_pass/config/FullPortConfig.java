@@ -128,9 +128,9 @@ public class FullPortConfig extends BaseUIConfig {
         mAuthHelper.setUIClickListener(new AuthUIControlClickListener() {
             @Override
             public void onClick(String code, Context context, String jsonObj) {
-                // jsonObject stays null when jsonObj is empty; malformed JSON gives an empty
-                // object, so the optX calls return false or "" for it.
-                JSONObject jsonObject = null;
+                // An empty jsonObj or malformed JSON gives an empty object, so the optX calls
+                // return false or "" for it.
+                JSONObject jsonObject = new JSONObject();
                 try {
                     if (!TextUtils.isEmpty(jsonObj)) {
                         jsonObject = new JSONObject(jsonObj);

@@ -42,8 +42,9 @@ internal class UsbConnectionManager {
             )
             return
         }
-        // Any open connection is closed first, so at most one device is open at a time.
-        close()
+        // Any other open connection is closed first, so at most one device is open at a time; the
+        // device already open answers with its token below.
+        if (currentDeviceEnum?.name != nameKey) close()
 
         try {
 

@@ -30,6 +30,8 @@ class AppLocationEngine :LocationEngine {
     override fun location(locationCallback: LocationCallback) {
         mLocationClient = LocationClient(App.INSTANCE)
         initLocation()
+        // Each listener stops its own client, even when a later call has replaced the field.
+        val client = mLocationClient
 
         mLocationClient?.registerLocationListener(object :BDAbstractLocationListener(){
             override fun onReceiveLocation(location: BDLocation?) {
@@ -37,7 +39,7 @@ class AppLocationEngine :LocationEngine {
                 // Latitude, longitude and address are all null when the SDK passes a null
                 // location. The client stops after the first result, so each call yields one fix.
                 locationCallback.onLocationResult(location?.latitude,location?.longitude,location?.addrStr)
-                mLocationClient?.stop()
+                client?.stop()
             }
         })
         mLocationClient?.start()

@@ -16,7 +16,7 @@ class FreeStyleLibreHistoryConverter : BaseUsbDataConverter<List<SugarData>>() {
         override fun compare(o1: SugarData?, o2: SugarData?): Int {
             if (o1 == null || o2 == null) return 1
 
-            return if (o1.date.time > o2.date.time) -1 else 1
+            return o2.date.time.compareTo(o1.date.time)
         }
     }
 
