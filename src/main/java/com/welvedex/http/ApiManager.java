@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * was registered under.
  */
 public class ApiManager {
-    private static ApiManager sInstance = null;
+    private static volatile ApiManager sInstance = null;
     private ConcurrentHashMap<Object, Disposable> arrayMaps = new ConcurrentHashMap<>();
 
     /**

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.welvedex.patient.example.Dart;
+import com.welvedex.zytracker.TrackerReport;
 import com.welvedex.zytracker.data.bean.TrackerInfo;
 import com.welvedex.zytracker.data.db.DBManager;
 import com.welvedex.zytracker.data.db.LogsysDB;
@@ -65,5 +66,12 @@ public class AnalyticsCallsTest {
     assertTrue(stored.toString(), stored.toString().contains("DURATION glucose_home  " + pageId + " 42000|"));
     assertTrue(stored.toString(), stored.toString().contains("DURATION bp_home  u-9 9000|"));
     assertTrue(stored.toString().contains("VIEW banner"));
+
+    db.logInfoDao().delete(db.logInfoDao().getAllEvent().blockingFirst().get(0)).blockingAwait();
+    assertEquals("the log row goes, the events stay", "1 9", db.logInfoDao().getCount() + " " + db.trackerInfoDao().getCount());
+
+    new TrackerReport(RuntimeEnvironment.getApplication()).batchSend("event", List.of(new TrackerInfo.Builder().setTrackId("batch_1").build()));
+    dart.waitFor(() -> db.trackerInfoDao().getCount() == 10);
+    assertEquals("a batch is stored with the events", 10, db.trackerInfoDao().getCount());
   }
 }

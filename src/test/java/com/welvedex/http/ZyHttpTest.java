@@ -8,6 +8,7 @@ import com.welvedex.http.callback.ApiCallback;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import org.junit.After;
@@ -65,6 +66,13 @@ public class ZyHttpTest {
   public void postsTheJsonWithTheHeaderAndHandsOnTheAnswer() throws Exception {
     assertEquals("ok taken", post("http://127.0.0.1:" + server.getAddress().getPort() + "/ok"));
     assertEquals("1 {\"items\":[1]}", received);
+  }
+
+  @Test
+  public void deleteSendsItsFields() throws Exception {
+    String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/ok";
+    assertEquals("taken", ZyHttp.CONFIG().apiService(Map.of()).delete(url, Map.of("id", "7")).blockingFirst().string());
+    assertEquals("null id=7", received);
   }
 
   @Test

@@ -67,7 +67,7 @@ public interface ApiService {
     Observable<ResponseBody> patch(@Url String url, @FieldMap Map<String, String> maps);
 
     @FormUrlEncoded
-    @DELETE
+    @HTTP(method = "DELETE", hasBody = true)
     Observable<ResponseBody> delete(@Url String url, @FieldMap Map<String, String> maps);
 
     @HTTP(method = "DELETE", hasBody = true)

@@ -113,7 +113,7 @@ class ReportExecutor private constructor(context: Context) {
 				return@Runnable
 			}
 			DBExecutor<Any>().executeOperation(
-				DataSourceFactory.getDataSource(eventType, context)
+				DataSourceFactory.getDataSource(context)
 					.insertOrUpdate(eventList),
 				insertScheduler
 			)

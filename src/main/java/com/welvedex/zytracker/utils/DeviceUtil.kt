@@ -192,6 +192,7 @@ class DeviceUtil {
         /**
          * Returns false only when a dial handler, a light sensor and a CPU without "intel" or
          * "amd" are all present; a build property or operator name match returns true before that.
+         * From Android 8 every device reports its serial as "unknown", so it counts only before.
          */
         fun isEmulator(context: Context): Boolean {
             // 是否有可拨号的应用
@@ -201,7 +202,7 @@ class DeviceUtil {
             val canCallPhone = intent.resolveActivity(context.packageManager) != null
             val checkProperty = (Build.FINGERPRINT.startsWith("generic") || Build.FINGERPRINT.toLowerCase().contains("vbox")
                     || Build.FINGERPRINT.toLowerCase().contains("test-keys") || Build.MODEL.contains("google_sdk")
-                    || Build.MODEL.contains("Emulator") || Build.SERIAL.toLowerCase() == "unknown" || Build.SERIAL.toLowerCase() == "android" || Build.MODEL.contains(
+                    || Build.MODEL.contains("Emulator") || (Build.VERSION.SDK_INT < Build.VERSION_CODES.O && Build.SERIAL.toLowerCase() == "unknown") || Build.SERIAL.toLowerCase() == "android" || Build.MODEL.contains(
                 "Android SDK built for x86"
             )
                     || Build.MANUFACTURER.contains("Genymotion")

@@ -22,7 +22,13 @@ object SysUtil {
      */
     fun getIMEI(context: Context): String {
         val tm = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-        return tm.getDeviceId()
+        // As getIMSI: "" without the permission, on recent Android or with no id.
+        return try {
+            tm.getDeviceId() ?: ""
+        } catch (e: Exception) {
+            e.printStackTrace()
+            ""
+        }
     }
 
     /**

@@ -17,16 +17,17 @@ class DBExecutor<T> {
      *  Flowable<T> 数据库操作
      */
     fun executeOperation(dbFlowable: Flowable<T>) {
-        // Each call replaces mDisposable, so dispose() in the handlers below acts on whichever
-        // operation was started last.
-        mDisposable = CompositeDisposable()
-        mDisposable!!.add(dbFlowable.subscribeOn(Schedulers.io())
+        // Each call replaces mDisposable; the handlers below keep the one of their own operation
+        // and dispose only that.
+        val disposable = CompositeDisposable()
+        mDisposable = disposable
+        disposable.add(dbFlowable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(getResultSubscriber(null),
                         getErrorSubscriber(null),
                         object : Action {
                             override fun run() {
-                                mDisposable!!.dispose()
+                                disposable.dispose()
                             }
                         }))
     }
@@ -35,14 +36,15 @@ class DBExecutor<T> {
      *  Flowable<T> 数据库操作
      */
     fun executeOperation(dbFlowable: Flowable<T>, callback: DBCallback<T>) {
-        mDisposable = CompositeDisposable()
+        val disposable = CompositeDisposable()
+        mDisposable = disposable
         // No subscribeOn/observeOn here, so the work and the callbacks run on whatever thread the
         // given Flowable itself uses.
-        mDisposable!!.add(dbFlowable.subscribe(getResultSubscriber(callback),
+        disposable.add(dbFlowable.subscribe(getResultSubscriber(callback),
                 getErrorSubscriber(callback),
                 object : Action {
                     override fun run() {
-                        mDisposable!!.dispose()
+                        disposable.dispose()
                     }
                 }))
     }
@@ -87,6 +89,7 @@ class DBExecutor<T> {
      *  Flowable<T> 查询类型 回调
      */
     fun getResultSubscriber(callback: DBCallback<T>?): Consumer<T> {
+        val disposable = mDisposable
         // Disposing after the first item cancels the subscription, so only the first emission of
         // the Flowable ever reaches the callback.
         return object : Consumer<T> {
@@ -98,7 +101,7 @@ class DBExecutor<T> {
                 } else {
                     callback?.onFailed(DBException(-1, "date is null"))
                 }
-                mDisposable!!.dispose()
+                disposable!!.dispose()
             }
         }
     }
@@ -107,10 +110,11 @@ class DBExecutor<T> {
      *  Complete 类型 无返回  删除、插入、更新 回调
      */
     fun getCompleteAction(callback: CompleteCallback?): Action {
+        val disposable = mDisposable
         return object : Action {
             override fun run() {
                 callback?.onComplete()
-                mDisposable!!.dispose()
+                disposable!!.dispose()
             }
         }
     }
@@ -119,12 +123,13 @@ class DBExecutor<T> {
      *  订阅 Crash  class Throwable
      */
     fun getErrorSubscriber(callback: FailedCallback?): Consumer<Throwable> {
+        val disposable = mDisposable
         return object : Consumer<Throwable> {
             override fun accept(t: Throwable) {
                 // Every stream error is wrapped as DBException code -2, which keeps it apart from
                 // the -1 null-result case.
                 callback?.onFailed(DBException(-2, t))
-                mDisposable!!.dispose()
+                disposable!!.dispose()
             }
         }
     }

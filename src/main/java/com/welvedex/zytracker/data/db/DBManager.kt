@@ -61,7 +61,7 @@ class DBManager private constructor(var context: Context) {
 
         fun getInstance(context: Context): DBManager =
             instance ?: synchronized(this) {
-                instance ?: DBManager(context).also { instance = it }
+                instance ?: DBManager(context.applicationContext).also { instance = it }
             }
     }
 }

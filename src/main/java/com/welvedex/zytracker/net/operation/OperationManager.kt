@@ -56,6 +56,7 @@ class OperationManager {
                     })
             } catch (e: Exception) {
                 LogUtils.e("upload Event failed！！！reason：${e.message}")
+                requestListener.onError(null, e.message, e)
                 // 异常情况下也要减1
                 latch.countDown()
             }
@@ -99,6 +100,7 @@ class OperationManager {
                     })
             } catch (e: Exception) {
                 LogUtils.e("upload Log failed！！！reason：${e.message}")
+                requestListener.onError(null, e.message, e)
                 // 异常情况下也要减1
                 latch.countDown()
             }

@@ -133,7 +133,7 @@ public final class LogInfoDao_Impl implements LogInfoDao {
       public String createQuery() {
         // The key is the only value bound, so no other field of the passed object affects which
         // row is removed.
-        return "DELETE FROM `tab_tracker_info` WHERE `_id` = ?";
+        return "DELETE FROM `tab_Log_info` WHERE `_id` = ?";
       }
 
       @Override
@@ -286,8 +286,7 @@ public final class LogInfoDao_Impl implements LogInfoDao {
       public Void call() throws Exception {
         __db.beginTransaction();
         try {
-          // Uses the TrackerInfo deletion adapter, so the statement built for it above is what
-          // runs.
+          // The event read from the log table is removed from that table by its key.
           __deletionAdapterOfTrackerInfo.handle(trackerInfo);
           __db.setTransactionSuccessful();
           return null;
