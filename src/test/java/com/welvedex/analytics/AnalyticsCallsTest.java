@@ -2,12 +2,21 @@ package com.welvedex.analytics;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import com.welvedex.patient.example.Dart;
 import com.welvedex.zytracker.TrackerReport;
 import com.welvedex.zytracker.data.bean.TrackerInfo;
+import com.welvedex.zytracker.data.db.CompleteCallback;
+import com.welvedex.zytracker.data.db.DBCallback;
+import com.welvedex.zytracker.data.db.DBExecutor;
 import com.welvedex.zytracker.data.db.DBManager;
 import com.welvedex.zytracker.data.db.LogsysDB;
+import io.reactivex.subjects.CompletableSubject;
+import io.reactivex.processors.PublishProcessor;
+import io.reactivex.schedulers.Schedulers;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import org.junit.Test;
@@ -73,5 +82,33 @@ public class AnalyticsCallsTest {
     new TrackerReport(RuntimeEnvironment.getApplication()).batchSend("event", List.of(new TrackerInfo.Builder().setTrackId("batch_1").build()));
     dart.waitFor(() -> db.trackerInfoDao().getCount() == 10);
     assertEquals("a batch is stored with the events", 10, db.trackerInfoDao().getCount());
+  }
+
+  @Test
+  public void anOperationThatEndsLeavesTheNextOneOfItsExecutorRunning() {
+    DBExecutor<Object> executor = new DBExecutor<>();
+    CompletableSubject insert = CompletableSubject.create();
+    PublishProcessor<Object> query = PublishProcessor.create();
+    List<Object> got = new ArrayList<>();
+    executor.executeOperation(insert, Schedulers.trampoline(), new CompleteCallback() {
+      public void onComplete() {
+        got.add("inserted");
+      }
+
+      public void onFailed(Throwable throwable) {
+      }
+    });
+    executor.executeOperation(query, new DBCallback<Object>() {
+      public void onSuccess(Object row) {
+        got.add(row);
+      }
+
+      public void onFailed(Throwable throwable) {
+      }
+    });
+    insert.onComplete();
+    shadowOf(Looper.getMainLooper()).idle();
+    query.onNext("row 1");
+    assertEquals(List.of("inserted", "row 1"), got);
   }
 }
