@@ -19,34 +19,24 @@ class DBExecutor<T> {
     fun executeOperation(dbFlowable: Flowable<T>) {
         // Each call replaces mDisposable; the handlers below keep the one of their own operation
         // and dispose only that.
-        val disposable = CompositeDisposable()
-        mDisposable = disposable
-        disposable.add(dbFlowable.subscribeOn(Schedulers.io())
+        mDisposable = CompositeDisposable()
+        mDisposable!!.add(dbFlowable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(getResultSubscriber(null),
                         getErrorSubscriber(null),
-                        object : Action {
-                            override fun run() {
-                                disposable.dispose()
-                            }
-                        }))
+                        getCompleteAction(null)))
     }
 
     /**
      *  Flowable<T> 数据库操作
      */
     fun executeOperation(dbFlowable: Flowable<T>, callback: DBCallback<T>) {
-        val disposable = CompositeDisposable()
-        mDisposable = disposable
+        mDisposable = CompositeDisposable()
         // No subscribeOn/observeOn here, so the work and the callbacks run on whatever thread the
         // given Flowable itself uses.
-        disposable.add(dbFlowable.subscribe(getResultSubscriber(callback),
+        mDisposable!!.add(dbFlowable.subscribe(getResultSubscriber(callback),
                 getErrorSubscriber(callback),
-                object : Action {
-                    override fun run() {
-                        disposable.dispose()
-                    }
-                }))
+                getCompleteAction(null)))
     }
 
     /**
