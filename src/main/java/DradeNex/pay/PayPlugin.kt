@@ -109,8 +109,7 @@ class PayPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware,
                 isWeixinOriPay = false
                 // payString is the charge JSON. A null payString throws NullPointerException, and
                 // malformed JSON throws JSONException.
-                val obj = JSONObject(payString!!)
-                val jsonObjectCharge: JSONObject = obj
+                val jsonObjectCharge = JSONObject(payString!!)
                 val channel = jsonObjectCharge.optString("channel")
                 // "wx" charges skip Pingpp.createPayment and pass the credential fields straight
                 // to WXPayEntryDelegateActivity. Every other channel goes through Ping++.

@@ -12,6 +12,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelpay.PayReq
@@ -107,7 +108,7 @@ class WXPayEntryDelegateActivity : AppCompatActivity(),
         if (resp != null) {
             DLog.d("WXPayEntryActivity", "zys_onResp: openId=${resp.openId} errStr=${resp.errStr} errCode=${resp.errCode} transaction=${resp.transaction} rspType=${resp.type}")
             // Only pay responses finish the activity. Other response types are only logged.
-            if (resp.type == 5) { // COMMAND_PAY_BY_WX =5
+            if (resp.type == ConstantsAPI.COMMAND_PAY_BY_WX) {
 
                 // Codes other than 0, -2 and -1 show no toast, but they are still returned below.
                 when (resp.errCode) {

@@ -39,7 +39,7 @@ class SharePlugin : FlutterPlugin, MethodCallHandler, ActivityAware, PluginRegis
         val wechatReceiver: WechatReceiver = object : WechatReceiver() {
             override fun handleIntent(intent: Intent) {
                 WeChatUtil.handleIntent(intent, object : IWXAPIEventHandler {
-                    override fun onReq(p0: BaseReq?) {}
+                    override fun onReq(baseReq: BaseReq?) {}
                     override fun onResp(baseResp: BaseResp?) {
                         if (baseResp is SendMessageToWX.Resp) {
                             when (baseResp.errCode) {

@@ -24,7 +24,7 @@ abstract class WechatReceiver : BroadcastReceiver() {
         @JvmStatic
         fun registerReceiver(context: Context?, receiver: WechatReceiver) {
             val app = context?.applicationContext ?: return
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 app.registerReceiver(receiver, IntentFilter(ACTION), Context.RECEIVER_NOT_EXPORTED)
             } else {
                 app.registerReceiver(receiver, IntentFilter(ACTION))

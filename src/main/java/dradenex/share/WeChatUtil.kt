@@ -46,7 +46,7 @@ object WeChatUtil {
             val msg = WXMediaMessage(obj)
             msg.title = title
             msg.description = subTitle
-            msg.thumbData = iconData?.let { iconData }
+            msg.thumbData = iconData
             val req = SendMessageToWX.Req()
             req.transaction = buildTransaction("webpage")
             req.message = msg
