@@ -6,7 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import com.ixdelix.bleoperator.api.beans.ScaleBean;
 import com.ixdelix.bleoperator.connect.fastble.BleManager;
-import com.ixdelix.bleoperator.connect.fastble.data.b;
+import com.ixdelix.bleoperator.connect.fastble.callback.BleGattCallback;
+import com.ixdelix.bleoperator.connect.fastble.callback.BleScanCallback;
 import com.ixdelix.bleoperator.connect.fastble.exception.BleException;
 import com.ixdelix.bleoperator.connect.fastble.scan.BleScanRuleBuilder;
 import com.ixdelix.bleoperator.device.ixdelix.AioScaleMeasure;
@@ -71,16 +72,16 @@ public class ScaleRulesTest {
     scale.advertise(-58);
     scale.advertise(-61);
     engine.initScanRule(new BleScanRuleBuilder().setScanTimeOut(3000).build());
-    engine.scan(new com.ixdelix.bleoperator.connect.fastble.a.i() {
-      public void a(boolean started) {
+    engine.scan(new BleScanCallback() {
+      public void onScanStarted(boolean started) {
         heard.add("started " + started);
       }
 
-      public void b(b device) {
-        heard.add("found " + device.a());
+      public void onScanning(com.ixdelix.bleoperator.connect.fastble.data.BleDevice device) {
+        heard.add("found " + device.getDeviceName());
       }
 
-      public void a(List<b> devices) {
+      public void onScanFinished(List<com.ixdelix.bleoperator.connect.fastble.data.BleDevice> devices) {
         heard.add("finished with " + devices.size());
       }
     });
@@ -88,20 +89,20 @@ public class ScaleRulesTest {
     assertEquals(List.of("started true", "found IXDELIX", "finished with 1"), heard);
 
     heard.clear();
-    engine.connect("C8:47:8C:00:00:09", new com.ixdelix.bleoperator.connect.fastble.a.b() {
-      public void a() {
+    engine.connect("C8:47:8C:00:00:09", new BleGattCallback() {
+      public void onStartConnect() {
         heard.add("connecting");
       }
 
-      public void a(b device, BleException e) {
-        heard.add("failed " + e.a());
+      public void onConnectFail(com.ixdelix.bleoperator.connect.fastble.data.BleDevice device, BleException e) {
+        heard.add("failed " + e.getCode());
       }
 
-      public void a(b device, android.bluetooth.BluetoothGatt gatt, int status) {
+      public void onConnectSuccess(com.ixdelix.bleoperator.connect.fastble.data.BleDevice device, android.bluetooth.BluetoothGatt gatt, int status) {
         heard.add("connected");
       }
 
-      public void a(boolean active, b device, android.bluetooth.BluetoothGatt gatt, int status) {
+      public void onDisConnected(boolean active, com.ixdelix.bleoperator.connect.fastble.data.BleDevice device, android.bluetooth.BluetoothGatt gatt, int status) {
         heard.add("disconnected");
       }
     });

@@ -3,23 +3,25 @@ package com.ixdelix.bleoperator.api;
 import android.bluetooth.BluetoothGatt;
 
 import com.ixdelix.bleoperator.connect.enums.BleDeviceState;
-import com.ixdelix.bleoperator.connect.fastble.a_2;
+import com.ixdelix.bleoperator.connect.fastble.BleManager;
+import com.ixdelix.bleoperator.connect.fastble.callback.BleGattCallback;
+import com.ixdelix.bleoperator.connect.fastble.data.BleDevice;
 import com.ixdelix.bleoperator.connect.fastble.exception.BleException;
 import com.ixdelix.bleoperator.util.DebugLog;
 
 /**
  * Drives the connect, retry and reconnect flow for the single device in manager.address.
  */
-class ConnectCallback extends com.ixdelix.bleoperator.connect.fastble.a.b {
+class ConnectCallback extends BleGattCallback {
 
     final MeasureManager manager;
 
-    ConnectCallback(MeasureManager var1) {
-        this.manager = var1;
+    ConnectCallback(MeasureManager manager) {
+        this.manager = manager;
     }
 
     @Override
-    public void a() {
+    public void onStartConnect() {
         // Set before the attempt so the failure callback below knows an attempt is open.
         this.manager.isConnected = true;
         DebugLog.debug("MeasureManager", "开始连接");
@@ -27,30 +29,30 @@ class ConnectCallback extends com.ixdelix.bleoperator.connect.fastble.a.b {
     }
 
     @Override
-    public void a(com.ixdelix.bleoperator.connect.fastble.data.b var1, BleException var2) {
-        // Events for any other device are handed to e and change no state here.
-        if (!var1.b().equals(this.manager.address)) {
-            a_2.a().e(var1);
+    public void onConnectFail(BleDevice device, BleException exception) {
+        // Events for any other device are handed to removeDevice and change no state here.
+        if (!device.getDeviceAddress().equals(this.manager.address)) {
+            BleManager.getInstance().removeDevice(device);
         } else if (this.manager.isConnected) {
             this.manager.isConnected = false;
-            a_2.a().p();
+            BleManager.getInstance().destroy();
             StringBuilder var3;
             // Error code 100 is never retried. Other errors are retried up to scanCount times via
             // message 9, 1500 ms apart. For example, scanCount 3 allows three retries, then
             // message 2 reports the failure. connectCount is not reset here.
-            if (var2.a() != 100 && this.manager.connectCount < this.manager.scanCount) {
+            if (exception.getCode() != 100 && this.manager.connectCount < this.manager.scanCount) {
                 var3 = new StringBuilder();
                 var3.append("连接异常，重连");
-                var3.append(var2.a());
-                var3.append(var2.b());
+                var3.append(exception.getCode());
+                var3.append(exception.getDescription());
                 DebugLog.debug("MeasureManager", var3.toString());
                 ++this.manager.connectCount;
-                this.manager.sendMessageDelayed(9, var1.b(), 1500);
+                this.manager.sendMessageDelayed(9, device.getDeviceAddress(), 1500);
             } else {
                 var3 = new StringBuilder();
                 var3.append("连接失败 ----");
-                var3.append(var2.b());
-                var3.append(var2.a());
+                var3.append(exception.getDescription());
+                var3.append(exception.getCode());
                 DebugLog.debug("MeasureManager", var3.toString());
                 this.manager.handler.sendEmptyMessage(2);
             }
@@ -59,9 +61,9 @@ class ConnectCallback extends com.ixdelix.bleoperator.connect.fastble.a.b {
     }
 
     @Override
-    public void a(com.ixdelix.bleoperator.connect.fastble.data.b var1, BluetoothGatt var2, int var3) {
-        if (!var1.b().equals(this.manager.address)) {
-            a_2.a().e(var1);
+    public void onConnectSuccess(BleDevice device, BluetoothGatt gatt, int status) {
+        if (!device.getDeviceAddress().equals(this.manager.address)) {
+            BleManager.getInstance().removeDevice(device);
         } else {
             this.manager.isConnected = true;
             this.manager.isMeasuring = false;
@@ -70,40 +72,40 @@ class ConnectCallback extends com.ixdelix.bleoperator.connect.fastble.a.b {
             if (this.manager.disconnecting) {
                 this.manager.releaseDeviceDelayed();
             } else {
-                this.manager.bleData = new com.ixdelix.bleoperator.connect.fastble.data.b(var1.d());
+                this.manager.bleData = new BleDevice(device.getDevice());
                 StringBuilder var4 = new StringBuilder();
                 var4.append("连接 -- step0.建立物理连接:设备名");
-                var4.append(this.manager.bleData.a());
+                var4.append(this.manager.bleData.getDeviceName());
                 DebugLog.debug("MeasureManager", var4.toString());
                 // Message 10 sets the UUIDs by device name and then subscribes. Zero delay still
                 // moves the work onto the handler thread.
                 this.manager.sendMessageDelayed(10, this.manager.bleData, 0);
                 var4 = new StringBuilder();
                 var4.append("连接 -- step1.等待订阅:设备名");
-                var4.append(this.manager.bleData.a());
+                var4.append(this.manager.bleData.getDeviceName());
                 DebugLog.debug("MeasureManager", var4.toString());
             }
         }
     }
 
     @Override
-    public void a(boolean var1, com.ixdelix.bleoperator.connect.fastble.data.b var2, BluetoothGatt var3, int var4) {
-        if (!var2.b().equals(this.manager.address)) {
-            a_2.a().e(var2);
+    public void onDisConnected(boolean active, BleDevice device, BluetoothGatt gatt, int status) {
+        if (!device.getDeviceAddress().equals(this.manager.address)) {
+            BleManager.getInstance().removeDevice(device);
         } else {
-            // Cleared first, so later events from this device take the e branch above.
+            // Cleared first, so later events from this device take the removeDevice branch above.
             this.manager.address = "";
             if (this.manager.isConnected) {
                 this.manager.isConnected = false;
                 // A drop while not measuring is a plain disconnect. isMeasuring is true after a
                 // subscribe failure, so that case takes the retry path, bounded by reconnectCount
                 // and scanCount.
-                if (var1 && !this.manager.isMeasuring) {
+                if (active && !this.manager.isMeasuring) {
                     this.manager.handleState(BleDeviceState.Ble_DisConnected);
                 } else if (this.manager.reconnectCount < this.manager.scanCount) {
                     ++this.manager.reconnectCount;
                     DebugLog.debug("MeasureManager", "被动丢失,重连");
-                    this.manager.sendMessageDelayed(9, var2.b(), 1500);
+                    this.manager.sendMessageDelayed(9, device.getDeviceAddress(), 1500);
                 } else {
                     DebugLog.debug("MeasureManager", "被动丢失");
                     this.manager.handleState(BleDeviceState.Ble_Connect_Lost);

@@ -10,13 +10,13 @@ class ErrorCallbackProxy implements MeasureErrorCallback {
 
     final MeasureManager manager;
 
-    ErrorCallbackProxy(MeasureManager var1) {
-        this.manager = var1;
+    ErrorCallbackProxy(MeasureManager manager) {
+        this.manager = manager;
     }
 
     @Override
-    public void measureErrorCallback(ErrorType var1) {
-        switch (var1) {
+    public void measureErrorCallback(ErrorType type) {
+        switch (type) {
             case Error_Bl_Scale_Calculate_Lower:
             case Error_Bl_Scale_Calculate_Upper:
             case Error_Tf_Scale_Calculate:
@@ -25,7 +25,7 @@ class ErrorCallbackProxy implements MeasureErrorCallback {
                 this.manager.removeMessage(6);
             default:
                 if (this.manager.errorCallback != null) {
-                    this.manager.errorCallback.measureErrorCallback(var1);
+                    this.manager.errorCallback.measureErrorCallback(type);
                 }
 
         }

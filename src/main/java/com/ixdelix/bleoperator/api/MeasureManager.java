@@ -14,6 +14,7 @@ import com.ixdelix.bleoperator.connect.enums.BleDeviceState;
 import com.ixdelix.bleoperator.connect.fastble.callback.BleCallback;
 import com.ixdelix.bleoperator.connect.fastble.callback.BleDataCallback;
 import com.ixdelix.bleoperator.connect.fastble.callback.BleWriteCallback;
+import com.ixdelix.bleoperator.connect.fastble.data.BleDevice;
 import com.ixdelix.bleoperator.connect.fastble.scan.BleScanRule;
 import com.ixdelix.bleoperator.connect.fastble.scan.BleScanRuleBuilder;
 import com.ixdelix.bleoperator.connect.fastble.BleManager;
@@ -22,7 +23,7 @@ import com.ixdelix.bleoperator.device.ScaleDevice;
 import com.ixdelix.bleoperator.device.ixdelix.AioScaleMeasure;
 import com.ixdelix.bleoperator.device.ixdelix.Bl8ScaleMeasure;
 import com.ixdelix.bleoperator.device.ixdelix.BlScaleDevice;
-import com.ixdelix.bleoperator.device.callback.ChecksumVerifier;
+import com.ixdelix.bleoperator.device.callback.SendCallback;
 import com.ixdelix.bleoperator.device.callback.MeasureErrorCallback;
 import com.ixdelix.bleoperator.device.callback.MeasureValueCallback;
 import com.ixdelix.bleoperator.device.food.FoodScaleDevice;
@@ -74,12 +75,12 @@ public class MeasureManager {
     private int delayMs = 0;
     boolean timeoutEnabled = true;
 
-    com.ixdelix.bleoperator.connect.fastble.data.b bleData = null;
+    BleDevice bleData = null;
 
-    BleCallback scanCallback = new PeerDataCallback(this);
-    BleCallback connectCallback = new SerialNumberCallback(this);
+    BleCallback peerDataCallback = new PeerDataCallback(this);
+    BleCallback serialNumberCallback = new SerialNumberCallback(this);
     BleDataCallback dataCallback = new SubscribeCallback(this);
-    private ChecksumVerifier deviceCallback = new BytesFilterCallback(this);
+    private SendCallback sendCallback = new DeviceSendCallback(this);
     BleWriteCallback writeCallback = new WriteCallback(this);
     MessageHandler handler;
 
@@ -384,7 +385,7 @@ public class MeasureManager {
         device.setUserInfo2(userInfo.sex, (short) userInfo.age, (short) userInfo.stature);
         device.setValueCallback(new ValueCallbackProxy(this));
         device.setErrorCallback(new ErrorCallbackProxy(this));
-        device.setSendCallback(deviceCallback);
+        device.setSendCallback(sendCallback);
     }
 
     /**

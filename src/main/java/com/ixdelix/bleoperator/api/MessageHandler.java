@@ -7,7 +7,8 @@ import android.os.Message;
 import com.ixdelix.bleoperator.api.beans.BluetoothDeviceBean;
 import com.ixdelix.bleoperator.connect.enums.BleDeviceState;
 import com.ixdelix.bleoperator.connect.enums.DeviceInfo;
-import com.ixdelix.bleoperator.connect.fastble.a_2;
+import com.ixdelix.bleoperator.connect.fastble.BleManager;
+import com.ixdelix.bleoperator.connect.fastble.data.BleDevice;
 import com.ixdelix.bleoperator.connect.uuid.DeviceUuidConfig;
 import com.ixdelix.bleoperator.device.enums.ErrorType;
 import com.ixdelix.bleoperator.util.DebugLog;
@@ -20,13 +21,13 @@ class MessageHandler extends Handler {
 
     final MeasureManager manager;
 
-    MessageHandler(MeasureManager var1) {
-        this.manager = var1;
+    MessageHandler(MeasureManager manager) {
+        this.manager = manager;
     }
 
     @Override
-    public void handleMessage(Message var1) {
-        switch (var1.what) {
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
             case 1:
                 // The disconnecting state is queued, so it is reported after this message
                 // finishes.
@@ -34,12 +35,12 @@ class MessageHandler extends Handler {
                 this.manager.resetState();
                 // On hardware without Bluetooth support, only the state is reset.
                 if (this.manager.isBluetoothSupported()) {
-                    a_2.a().b(this.manager.bleData);
-                    a_2.a().o();
+                    BleManager.getInstance().disconnect(this.manager.bleData);
+                    BleManager.getInstance().disconnectAllDevice();
                 }
                 break;
             case 2:
-                a_2.a().p();
+                BleManager.getInstance().destroy();
                 if (this.manager.stateCallback != null) {
                     this.manager.stateCallback.bluetoothStateCallback(BleDeviceState.Ble_Connect_Faile);
                 }
@@ -47,21 +48,21 @@ class MessageHandler extends Handler {
             case 3:
                 // With no stateCallback, states are neither reported nor logged.
                 if (this.manager.stateCallback != null) {
-                    this.manager.stateCallback.bluetoothStateCallback((BleDeviceState) var1.obj);
+                    this.manager.stateCallback.bluetoothStateCallback((BleDeviceState) msg.obj);
                     StringBuilder var2 = new StringBuilder();
                     var2.append("上报状态");
-                    var2.append(var1.obj);
+                    var2.append(msg.obj);
                     DebugLog.debug("MeasureManager", var2.toString());
                 }
                 break;
             case 4:
                 if (this.manager.stateCallback != null) {
-                    this.manager.stateCallback.deviceInfoCallback(DeviceInfo.Info_Search, (BluetoothDeviceBean) var1.obj);
+                    this.manager.stateCallback.deviceInfoCallback(DeviceInfo.Info_Search, (BluetoothDeviceBean) msg.obj);
                 }
                 break;
             case 5:
                 if (this.manager.stateCallback != null) {
-                    this.manager.stateCallback.deviceInfoCallback(DeviceInfo.Info_Connect, (BluetoothDeviceBean) var1.obj);
+                    this.manager.stateCallback.deviceInfoCallback(DeviceInfo.Info_Connect, (BluetoothDeviceBean) msg.obj);
                 }
                 break;
             case 6:
@@ -86,32 +87,32 @@ class MessageHandler extends Handler {
                 }
                 break;
             case 7:
-                a_2.a().p();
+                BleManager.getInstance().destroy();
                 // The adapter is switched off only when both checks hold. Ble_Disable is reported
                 // after that.
-                if (this.manager.isBluetoothSupported() && a_2.a().m()) {
+                if (this.manager.isBluetoothSupported() && BleManager.getInstance().isBlueEnable()) {
                     // 主动关闭蓝牙后的提示
                     BluetoothAdapter.getDefaultAdapter().disable();
                     this.manager.handleState(BleDeviceState.Ble_Disable);
                 }
                 break;
             case 9:
-                this.manager.connectAddress((String) var1.obj);
+                this.manager.connectAddress((String) msg.obj);
                 break;
             case 10:
                 // Must run before the lookups, since it fills the UUID lists read next. Each list
                 // used needs at least one entry.
-                DeviceUuidConfig.configureByName(((com.ixdelix.bleoperator.connect.fastble.data.b) var1.obj).a());
-                a_2.a().a((com.ixdelix.bleoperator.connect.fastble.data.b) var1.obj, DeviceUuidConfig.serviceUuids.get(0).toString(), DeviceUuidConfig.notifyCharUuids.get(0).toString(), this.manager.dataCallback);
+                DeviceUuidConfig.configureByName(((BleDevice) msg.obj).getDeviceName());
+                BleManager.getInstance().notify((BleDevice) msg.obj, DeviceUuidConfig.serviceUuids.get(0).toString(), DeviceUuidConfig.notifyCharUuids.get(0).toString(), this.manager.dataCallback);
                 break;
             case 11:
-                a_2.a().a((com.ixdelix.bleoperator.connect.fastble.data.b) var1.obj, new MtuCallback(this));
+                BleManager.getInstance().setMtu((BleDevice) msg.obj, new MtuCallback(this));
                 break;
             case 12:
-                a_2.a().a((com.ixdelix.bleoperator.connect.fastble.data.b) var1.obj, DeviceUuidConfig.serviceUuids.get(0).toString(), DeviceUuidConfig.notifyCharUuids.get(0).toString(), this.manager.scanCallback);
+                BleManager.getInstance().read((BleDevice) msg.obj, DeviceUuidConfig.serviceUuids.get(0).toString(), DeviceUuidConfig.notifyCharUuids.get(0).toString(), this.manager.peerDataCallback);
                 break;
             case 13:
-                a_2.a().a((com.ixdelix.bleoperator.connect.fastble.data.b) var1.obj, DeviceUuidConfig.deviceInfoServiceUuids.get(0).toString(), DeviceUuidConfig.deviceInfoCharUuids.get(0).toString(), this.manager.connectCallback);
+                BleManager.getInstance().read((BleDevice) msg.obj, DeviceUuidConfig.deviceInfoServiceUuids.get(0).toString(), DeviceUuidConfig.deviceInfoCharUuids.get(0).toString(), this.manager.serialNumberCallback);
                 break;
             // The last case, so no break is needed. Keep it last or add a break when adding cases
             // after it.
@@ -120,11 +121,11 @@ class MessageHandler extends Handler {
                 this.manager.resetState();
                 // The scan is stopped only if one is running.
                 if (this.manager.isScanning) {
-                    a_2.a().k();
+                    BleManager.getInstance().cancelScan();
                 }
 
-                a_2.a().o();
-                a_2.a().p();
+                BleManager.getInstance().disconnectAllDevice();
+                BleManager.getInstance().destroy();
                 // Flags are forced false in case callbacks fired during cleanup set them again.
                 this.manager.isScanning = false;
                 this.manager.isConnected = false;

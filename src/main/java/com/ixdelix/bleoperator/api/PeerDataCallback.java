@@ -1,32 +1,33 @@
 package com.ixdelix.bleoperator.api;
 
+import com.ixdelix.bleoperator.connect.fastble.callback.BleCallback;
 import com.ixdelix.bleoperator.connect.fastble.exception.BleException;
 import com.ixdelix.bleoperator.util.DebugLog;
 import com.ixdelix.bleoperator.util.HexUtil;
 
-class PeerDataCallback extends com.ixdelix.bleoperator.connect.fastble.a.f {
+class PeerDataCallback extends BleCallback {
 
     final MeasureManager manager;
 
-    PeerDataCallback(MeasureManager var1) {
-        this.manager = var1;
+    PeerDataCallback(MeasureManager manager) {
+        this.manager = manager;
     }
 
     /**
      * Handles data packets for the 同方 device. Nothing is forwarded until a device exists.
      */
     @Override
-    public void a(byte[] var1) {
+    public void onReadSuccess(byte[] data) {
         if (this.manager.device != null) {
             StringBuilder var2 = new StringBuilder();
             var2.append("同方设备-读数据");
-            var2.append(HexUtil.toHexString(var1));
+            var2.append(HexUtil.toHexString(data));
             DebugLog.debug("MeasureManager", var2.toString());
 
             // Only forward data that is not all zeros
-            for (int var3 = 0; var3 < var1.length; ++var3) {
-                if (var1[var3] != 0) {
-                    this.manager.device.parseRawData(var1);
+            for (int i = 0; i < data.length; ++i) {
+                if (data[i] != 0) {
+                    this.manager.device.parseRawData(data);
                     return;
                 }
             }
@@ -35,10 +36,10 @@ class PeerDataCallback extends com.ixdelix.bleoperator.connect.fastble.a.f {
     }
 
     @Override
-    public void a(BleException var1) {
+    public void onReadFailure(BleException exception) {
         StringBuilder var2 = new StringBuilder();
         var2.append("同方设备-数据读失败");
-        var2.append(var1.b());
+        var2.append(exception.getDescription());
         DebugLog.debug("MeasureManager", var2.toString());
     }
 }

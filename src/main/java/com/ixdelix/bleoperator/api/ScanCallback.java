@@ -2,6 +2,8 @@ package com.ixdelix.bleoperator.api;
 
 import com.ixdelix.bleoperator.api.beans.BluetoothDeviceBean;
 import com.ixdelix.bleoperator.connect.enums.BleDeviceState;
+import com.ixdelix.bleoperator.connect.fastble.callback.BleScanCallback;
+import com.ixdelix.bleoperator.connect.fastble.data.BleDevice;
 import com.ixdelix.bleoperator.connect.uuid.DeviceUuidConfig;
 import com.ixdelix.bleoperator.util.DebugLog;
 
@@ -11,17 +13,17 @@ import java.util.List;
 /**
  * Turns scan events into manager state and a sorted list of matching devices.
  */
-class ScanCallback extends com.ixdelix.bleoperator.connect.fastble.a.i {
+class ScanCallback extends BleScanCallback {
 
     final MeasureManager manager;
 
-    ScanCallback(MeasureManager var1) {
-        this.manager = var1;
+    ScanCallback(MeasureManager manager) {
+        this.manager = manager;
     }
 
     @Override
-    public void a(boolean var1) {
-        if (var1) {
+    public void onScanStarted(boolean success) {
+        if (success) {
             this.manager.isScanning = true;
             this.manager.searchDeviceList.clear();
             this.manager.handleState(BleDeviceState.Ble_Search_Starting);
@@ -35,31 +37,31 @@ class ScanCallback extends com.ixdelix.bleoperator.connect.fastble.a.i {
     }
 
     @Override
-    public void a(com.ixdelix.bleoperator.connect.fastble.data.b var1) {
-        super.a(var1);
+    public void onLeScan(BleDevice device) {
+        super.onLeScan(device);
     }
 
     @Override
-    public void b(com.ixdelix.bleoperator.connect.fastble.data.b var1) {
-        DebugLog.debug("MeasureManager", "扫描到 " + var1.a() + "  " + var1.b() + " " + var1.f());
+    public void onScanning(BleDevice device) {
+        DebugLog.debug("MeasureManager", "扫描到 " + device.getDeviceName() + "  " + device.getDeviceAddress() + " " + device.getRssi());
         // Only names matching manager.deviceTypes are kept. Every matching report adds a new
         // entry, so one device may appear more than once.
-        if (DeviceUuidConfig.nameMatchesTypes(var1.a(), this.manager.deviceTypes)) {
-            BluetoothDeviceBean var2 = new BluetoothDeviceBean(var1);
-            this.manager.searchDeviceList.add(var2);
+        if (DeviceUuidConfig.nameMatchesTypes(device.getDeviceName(), this.manager.deviceTypes)) {
+            BluetoothDeviceBean bean = new BluetoothDeviceBean(device);
+            this.manager.searchDeviceList.add(bean);
             // Sorted strongest signal first after every add.
             Collections.sort(this.manager.searchDeviceList, new RssiComparator(this.manager));
             // Every match is listed, but only those at or above rssiThreshold are posted as
             // message 4.
-            if (var1.f() >= this.manager.rssiThreshold) {
-                this.manager.sendMessage(4, var2);
+            if (device.getRssi() >= this.manager.rssiThreshold) {
+                this.manager.sendMessage(4, bean);
             }
         }
 
     }
 
     @Override
-    public void a(List<com.ixdelix.bleoperator.connect.fastble.data.b> var1) {
+    public void onScanFinished(List<BleDevice> devices) {
         // The isScanning guard stops a second report if the scan already ended through the false
         // branch above.
         if (this.manager.isScanning) {

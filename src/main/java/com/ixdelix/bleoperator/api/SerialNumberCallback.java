@@ -2,32 +2,33 @@ package com.ixdelix.bleoperator.api;
 
 import com.ixdelix.bleoperator.api.beans.BluetoothDeviceBean;
 import com.ixdelix.bleoperator.connect.enums.BleDeviceState;
-import com.ixdelix.bleoperator.connect.fastble.a_2;
+import com.ixdelix.bleoperator.connect.fastble.BleManager;
+import com.ixdelix.bleoperator.connect.fastble.callback.BleCallback;
 import com.ixdelix.bleoperator.connect.fastble.exception.BleException;
 import com.ixdelix.bleoperator.util.DebugLog;
 import com.ixdelix.bleoperator.util.HexUtil;
 
-class SerialNumberCallback extends com.ixdelix.bleoperator.connect.fastble.a.f {
+class SerialNumberCallback extends BleCallback {
 
     final MeasureManager manager;
 
-    SerialNumberCallback(MeasureManager var1) {
-        this.manager = var1;
+    SerialNumberCallback(MeasureManager manager) {
+        this.manager = manager;
     }
 
     /**
      * Step 4 of the TF connect: the serial number is read, then the connection is finished.
      */
     @Override
-    public void a(byte[] var1) {
+    public void onReadSuccess(byte[] data) {
         StringBuilder var2 = new StringBuilder();
         var2.append("连接 -- step4.获取设备序列号成功");
-        var2.append(HexUtil.toSerialString(var1));
+        var2.append(HexUtil.toSerialString(data));
         DebugLog.debug("MeasureManager", var2.toString());
         // Without bleData nothing is reported and the read result is discarded.
         if (this.manager.bleData != null) {
             this.manager.deviceBean = new BluetoothDeviceBean(this.manager.bleData);
-            this.manager.deviceBean.setSn(HexUtil.toSerialString(var1));
+            this.manager.deviceBean.setSn(HexUtil.toSerialString(data));
             this.manager.handleState(BleDeviceState.Ble_Connect_Success);
             // Message 12 runs 200 ms after success is reported.
             this.manager.sendMessageDelayed(12, this.manager.bleData, 200);
@@ -46,15 +47,15 @@ class SerialNumberCallback extends com.ixdelix.bleoperator.connect.fastble.a.f {
     }
 
     @Override
-    public void a(BleException var1) {
+    public void onReadFailure(BleException exception) {
         // Only an open attempt is failed. Message 2 then reports Ble_Connect_Faile.
         if (this.manager.isConnected) {
             StringBuilder var2 = new StringBuilder();
-            var2.append(this.manager.bleData.a());
+            var2.append(this.manager.bleData.getDeviceName());
             var2.append("连接 -- step4.序列号读失败，连接失败");
-            var2.append(var1.b());
+            var2.append(exception.getDescription());
             DebugLog.debug("MeasureManager", var2.toString());
-            a_2.a().o();
+            BleManager.getInstance().disconnectAllDevice();
             this.manager.sendDelayedWhat(2, 0);
         }
     }

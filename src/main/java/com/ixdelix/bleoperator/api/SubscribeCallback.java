@@ -3,23 +3,24 @@ package com.ixdelix.bleoperator.api;
 import com.ixdelix.bleoperator.api.beans.BluetoothDeviceBean;
 import com.ixdelix.bleoperator.api.enums.DeviceType;
 import com.ixdelix.bleoperator.connect.enums.BleDeviceState;
-import com.ixdelix.bleoperator.connect.fastble.a_2;
+import com.ixdelix.bleoperator.connect.fastble.BleManager;
+import com.ixdelix.bleoperator.connect.fastble.callback.BleDataCallback;
 import com.ixdelix.bleoperator.connect.fastble.exception.BleException;
 import com.ixdelix.bleoperator.util.DebugLog;
 
 /**
  * Step 2 of connecting: subscribe, then either finish or go on to the serial read.
  */
-class SubscribeCallback extends com.ixdelix.bleoperator.connect.fastble.a.e {
+class SubscribeCallback extends BleDataCallback {
 
     final MeasureManager manager;
 
-    SubscribeCallback(MeasureManager var1) {
-        this.manager = var1;
+    SubscribeCallback(MeasureManager manager) {
+        this.manager = manager;
     }
 
     @Override
-    public void a() {
+    public void onNotifySuccess() {
         this.manager.isMeasuring = false;
         DebugLog.debug("MeasureManager", "连接 -- step2.订阅成功");
         if (this.manager.bleData != null) {
@@ -55,25 +56,25 @@ class SubscribeCallback extends com.ixdelix.bleoperator.connect.fastble.a.e {
     }
 
     @Override
-    public void a(BleException var1) {
+    public void onNotifyFailure(BleException exception) {
         // Makes a drop that follows go through the reconnect path in ConnectCallback.
         this.manager.isMeasuring = true;
         if (this.manager.isConnected) {
             StringBuilder var2 = new StringBuilder();
-            var2.append(this.manager.bleData.a());
+            var2.append(this.manager.bleData.getDeviceName());
             var2.append("连接 -- step2.订阅失败，连接失败");
-            var2.append(var1.b());
+            var2.append(exception.getDescription());
             DebugLog.debug("MeasureManager", var2.toString());
-            a_2.a().o();
+            BleManager.getInstance().disconnectAllDevice();
             this.manager.sendDelayedWhat(2, 0);
         }
     }
 
     @Override
-    public void a(byte[] var1) {
+    public void onCharacteristicChanged(byte[] data) {
         // Notifications before createDevice are dropped.
         if (this.manager.device != null) {
-            this.manager.device.parseRawData(var1);
+            this.manager.device.parseRawData(data);
         }
 
     }

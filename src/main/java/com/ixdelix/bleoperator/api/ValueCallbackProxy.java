@@ -10,20 +10,20 @@ class ValueCallbackProxy implements MeasureValueCallback {
 
     final MeasureManager manager;
 
-    ValueCallbackProxy(MeasureManager var1) {
-        this.manager = var1;
+    ValueCallbackProxy(MeasureManager manager) {
+        this.manager = manager;
     }
 
     @Override
-    public void measureValueCallback(ValueType var1, Object var2) {
+    public void measureValueCallback(ValueType type, Object value) {
         // These four types end a measurement, so timeout message 6 is removed.
-        if (var1 == ValueType.Value_Bl_Stable || var1 == ValueType.Value_TF_Stable || var1 == ValueType.Value_TF_Instable || var1 == ValueType.Value_Bl_MotherBaby) {
+        if (type == ValueType.Value_Bl_Stable || type == ValueType.Value_TF_Stable || type == ValueType.Value_TF_Instable || type == ValueType.Value_Bl_MotherBaby) {
             this.manager.removeMessage(6);
         }
 
         // With no valueCallback set, values are dropped.
         if (this.manager.valueCallback != null) {
-            this.manager.valueCallback.measureValueCallback(var1, var2);
+            this.manager.valueCallback.measureValueCallback(type, value);
         }
 
     }

@@ -1,26 +1,27 @@
 package com.ixdelix.bleoperator.api;
 
+import com.ixdelix.bleoperator.connect.fastble.callback.BleWriteCallback;
 import com.ixdelix.bleoperator.connect.fastble.exception.BleException;
 import com.ixdelix.bleoperator.util.DebugLog;
 
 /**
  * Write results are only logged and are not passed to any manager callback.
  */
-class WriteCallback extends com.ixdelix.bleoperator.connect.fastble.a.k {
+class WriteCallback extends BleWriteCallback {
 
     final MeasureManager manager;
 
-    WriteCallback(MeasureManager var1) {
-        this.manager = var1;
+    WriteCallback(MeasureManager manager) {
+        this.manager = manager;
     }
 
     @Override
-    public void a(int var1, int var2, byte[] var3) {
+    public void onWriteSuccess(int current, int total, byte[] data) {
         DebugLog.debug("MeasureManager", "写成功");
     }
 
     @Override
-    public void a(BleException var1) {
+    public void onWriteFailure(BleException exception) {
         DebugLog.debug("MeasureManager", "写失败");
     }
 }

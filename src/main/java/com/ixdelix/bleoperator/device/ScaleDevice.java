@@ -1,6 +1,6 @@
 package com.ixdelix.bleoperator.device;
 
-import com.ixdelix.bleoperator.device.callback.ChecksumVerifier;
+import com.ixdelix.bleoperator.device.callback.SendCallback;
 import com.ixdelix.bleoperator.device.callback.MeasureErrorCallback;
 import com.ixdelix.bleoperator.device.callback.MeasureValueCallback;
 
@@ -37,7 +37,7 @@ public interface ScaleDevice {
      * 设置发送callback
      * @param sendCallback　发送回调
      */
-    void setSendCallback(ChecksumVerifier sendCallback);
+    void setSendCallback(SendCallback sendCallback);
 
     /**
      * 设置用户信息

@@ -1,7 +1,7 @@
 package com.ixdelix.bleoperator.api.beans;
 
 import com.ixdelix.bleoperator.api.enums.DeviceType;
-import com.ixdelix.bleoperator.connect.fastble.data.b;
+import com.ixdelix.bleoperator.connect.fastble.data.BleDevice;
 import com.ixdelix.bleoperator.connect.uuid.DeviceUuidConfig;
 
 /**
@@ -14,10 +14,10 @@ public class BluetoothDeviceBean {
     private final int rssi;
     private String sn;
 
-    public BluetoothDeviceBean(b device) {
-        name = device.a();
-        address = device.b();
-        rssi = device.f();
+    public BluetoothDeviceBean(BleDevice device) {
+        name = device.getDeviceName();
+        address = device.getDeviceAddress();
+        rssi = device.getRssi();
     }
 
     public String getName() {

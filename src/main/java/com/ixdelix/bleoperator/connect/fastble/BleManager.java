@@ -19,8 +19,11 @@ import android.os.Looper;
 
 import com.ixdelix.bleoperator.connect.fastble.callback.BleCallback;
 import com.ixdelix.bleoperator.connect.fastble.callback.BleDataCallback;
+import com.ixdelix.bleoperator.connect.fastble.callback.BleGattCallback;
+import com.ixdelix.bleoperator.connect.fastble.callback.BleMtuChangedCallback;
+import com.ixdelix.bleoperator.connect.fastble.callback.BleScanCallback;
 import com.ixdelix.bleoperator.connect.fastble.callback.BleWriteCallback;
-import com.ixdelix.bleoperator.connect.fastble.data.b;
+import com.ixdelix.bleoperator.connect.fastble.data.BleDevice;
 import com.ixdelix.bleoperator.connect.fastble.exception.BleException;
 import com.ixdelix.bleoperator.connect.fastble.exception.OtherException;
 import com.ixdelix.bleoperator.connect.fastble.exception.TimeoutException;
@@ -36,7 +39,7 @@ import java.util.UUID;
 
 /**
  * The BLE engine over Android's LE scanner and GATT: one scan at a time, one link a MAC. Every
- * callback comes on the main looper. FastBleConnector gives the same engine its short names.
+ * callback comes on the main looper.
  */
 public class BleManager {
     private static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
@@ -49,8 +52,8 @@ public class BleManager {
     private int reConnectCount;
 
     private ScanCallback scanner;
-    private com.ixdelix.bleoperator.connect.fastble.a.i scanCallback;
-    private final List<b> scanResults = new ArrayList<>();
+    private BleScanCallback scanCallback;
+    private final List<BleDevice> scanResults = new ArrayList<>();
     private final Runnable scanTimeout = this::cancelScan;
     private final Map<String, Link> links = new HashMap<>();
 
@@ -100,11 +103,11 @@ public class BleManager {
      * Starts a scan that ends after the rule's timeout or at cancelScan, with the devices found. A
      * scan while one runs, or with Bluetooth off, does not start.
      */
-    public void scan(com.ixdelix.bleoperator.connect.fastble.a.i callback) {
+    public void scan(BleScanCallback callback) {
         BluetoothLeScanner leScanner = isBlueEnable() ? bluetoothAdapter.getBluetoothLeScanner() : null;
         if (leScanner == null || scanner != null) {
             BleLog.warn("scan not started");
-            callback.a(false);
+            callback.onScanStarted(false);
             return;
         }
         scanCallback = callback;
@@ -113,17 +116,17 @@ public class BleManager {
             @Override
             public void onScanResult(int callbackType, ScanResult result) {
                 if (scanner != this) return;
-                b device = new b(result.getDevice(), result.getRssi(),
+                BleDevice device = new BleDevice(result.getDevice(), result.getRssi(),
                         result.getScanRecord() == null ? null : result.getScanRecord().getBytes(), result.getTimestampNanos());
-                scanCallback.a(device);
-                for (b known : scanResults) {
-                    if (known.b().equals(device.b())) return;
+                scanCallback.onLeScan(device);
+                for (BleDevice known : scanResults) {
+                    if (known.getDeviceAddress().equals(device.getDeviceAddress())) return;
                 }
                 scanResults.add(device);
-                scanCallback.b(device);
+                scanCallback.onScanning(device);
             }
         };
-        callback.a(true);
+        callback.onScanStarted(true);
         handler.postDelayed(scanTimeout, scanRule.getScanTimeOut());
         leScanner.startScan(scanner);
     }
@@ -134,9 +137,9 @@ public class BleManager {
         BluetoothLeScanner leScanner = isBlueEnable() ? bluetoothAdapter.getBluetoothLeScanner() : null;
         if (leScanner != null) leScanner.stopScan(scanner);
         scanner = null;
-        com.ixdelix.bleoperator.connect.fastble.a.i callback = scanCallback;
+        BleScanCallback callback = scanCallback;
         scanCallback = null;
-        callback.a(new ArrayList<>(scanResults));
+        callback.onScanFinished(new ArrayList<>(scanResults));
     }
 
     public boolean isConnected(String mac) {
@@ -144,24 +147,24 @@ public class BleManager {
         return link != null && link.connected;
     }
 
-    public void connect(String mac, com.ixdelix.bleoperator.connect.fastble.a.b callback) {
+    public void connect(String mac, BleGattCallback callback) {
         if (!isBlueEnable()) {
-            callback.a(new b(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac)), new OtherException("Bluetooth not enable!"));
+            callback.onConnectFail(new BleDevice(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac)), new OtherException("Bluetooth not enable!"));
             return;
         }
         Link old = links.remove(mac);
         if (old != null) old.close();
-        Link link = new Link(new b(bluetoothAdapter.getRemoteDevice(mac)), callback);
+        Link link = new Link(new BleDevice(bluetoothAdapter.getRemoteDevice(mac)), callback);
         links.put(mac, link);
-        callback.a();
+        callback.onStartConnect();
         link.open();
     }
 
-    public void notify(b device, String service, String characteristic, BleDataCallback callback) {
-        Link link = links.get(device.b());
+    public void notify(BleDevice device, String service, String characteristic, BleDataCallback callback) {
+        Link link = links.get(device.getDeviceAddress());
         BluetoothGattCharacteristic c = link == null ? null : link.characteristic(service, characteristic);
         if (c == null) {
-            callback.a(new OtherException("This device not connected or characteristic not found!"));
+            callback.onNotifyFailure(new OtherException("This device not connected or characteristic not found!"));
             return;
         }
         BluetoothGattDescriptor cccd = c.getDescriptor(CCCD);
@@ -169,62 +172,62 @@ public class BleManager {
         if (!link.gatt.setCharacteristicNotification(c, true) || cccd == null
                 || !cccd.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE) || !link.gatt.writeDescriptor(cccd)) {
             link.notifyCallbacks.remove(c.getUuid());
-            callback.a(new OtherException("gatt writeDescriptor fail"));
+            callback.onNotifyFailure(new OtherException("gatt writeDescriptor fail"));
         }
     }
 
-    public void read(b device, String service, String characteristic, BleCallback callback) {
-        Link link = links.get(device.b());
+    public void read(BleDevice device, String service, String characteristic, BleCallback callback) {
+        Link link = links.get(device.getDeviceAddress());
         BluetoothGattCharacteristic c = link == null ? null : link.characteristic(service, characteristic);
         if (c == null) {
-            callback.a(new OtherException("This device not connected or characteristic not found!"));
+            callback.onReadFailure(new OtherException("This device not connected or characteristic not found!"));
             return;
         }
         link.readCallbacks.put(c.getUuid(), callback);
         if (!link.gatt.readCharacteristic(c)) {
             link.readCallbacks.remove(c.getUuid());
-            callback.a(new OtherException("gatt readCharacteristic fail"));
+            callback.onReadFailure(new OtherException("gatt readCharacteristic fail"));
         }
     }
 
-    public void write(b device, String service, String characteristic, byte[] data, BleWriteCallback callback) {
-        Link link = device == null ? null : links.get(device.b());
+    public void write(BleDevice device, String service, String characteristic, byte[] data, BleWriteCallback callback) {
+        Link link = device == null ? null : links.get(device.getDeviceAddress());
         BluetoothGattCharacteristic c = link == null ? null : link.characteristic(service, characteristic);
         if (c == null || data == null) {
-            callback.a(new OtherException("This device not connected, characteristic not found or no data!"));
+            callback.onWriteFailure(new OtherException("This device not connected, characteristic not found or no data!"));
             return;
         }
         link.writeCallbacks.put(c.getUuid(), callback);
         c.setValue(data);
         if (!link.gatt.writeCharacteristic(c)) {
             link.writeCallbacks.remove(c.getUuid());
-            callback.a(new OtherException("gatt writeCharacteristic fail"));
+            callback.onWriteFailure(new OtherException("gatt writeCharacteristic fail"));
         }
     }
 
     /** Asks for the largest MTU. */
-    public void setMtu(b device, com.ixdelix.bleoperator.connect.fastble.a.g callback) {
-        Link link = links.get(device.b());
+    public void setMtu(BleDevice device, BleMtuChangedCallback callback) {
+        Link link = links.get(device.getDeviceAddress());
         if (link == null || !link.connected) {
-            callback.a(new OtherException("This device not connected!"));
+            callback.onSetMTUFailure(new OtherException("This device not connected!"));
             return;
         }
         link.mtuCallback = callback;
         if (!link.gatt.requestMtu(512)) {
             link.mtuCallback = null;
-            callback.a(new OtherException("gatt requestMtu fail"));
+            callback.onSetMTUFailure(new OtherException("gatt requestMtu fail"));
         }
     }
 
     /** The phone drops the link; its callback hears of it as an active disconnect. */
-    public void disconnect(b device) {
-        Link link = device == null ? null : links.get(device.b());
+    public void disconnect(BleDevice device) {
+        Link link = device == null ? null : links.get(device.getDeviceAddress());
         if (link != null) link.disconnect();
     }
 
     /** Forgets a device's link without telling its callback. */
-    public void removeDevice(b device) {
-        Link link = links.remove(device.b());
+    public void removeDevice(BleDevice device) {
+        Link link = links.remove(device.getDeviceAddress());
         if (link != null) link.close();
     }
 
@@ -240,30 +243,30 @@ public class BleManager {
 
     /** One GATT link; Android's callbacks are moved to the main looper. */
     private class Link extends BluetoothGattCallback {
-        final b device;
-        final com.ixdelix.bleoperator.connect.fastble.a.b callback;
+        final BleDevice device;
+        final BleGattCallback callback;
         final Map<UUID, BleDataCallback> notifyCallbacks = new HashMap<>();
         final Map<UUID, BleCallback> readCallbacks = new HashMap<>();
         final Map<UUID, BleWriteCallback> writeCallbacks = new HashMap<>();
-        com.ixdelix.bleoperator.connect.fastble.a.g mtuCallback;
+        BleMtuChangedCallback mtuCallback;
         BluetoothGatt gatt;
         boolean connected;
         boolean active;
         int retries;
         final Runnable timeout = () -> fail(new TimeoutException());
 
-        Link(b device, com.ixdelix.bleoperator.connect.fastble.a.b callback) {
+        Link(BleDevice device, BleGattCallback callback) {
             this.device = device;
             this.callback = callback;
         }
 
         boolean current() {
-            return links.get(device.b()) == this;
+            return links.get(device.getDeviceAddress()) == this;
         }
 
         void open() {
             handler.postDelayed(timeout, connectOverTime);
-            gatt = device.d().connectGatt(context, false, this);
+            gatt = device.getDevice().connectGatt(context, false, this);
         }
 
         void close() {
@@ -276,17 +279,17 @@ public class BleManager {
             if (connected) {
                 gatt.disconnect();
             } else {
-                links.remove(device.b());
+                links.remove(device.getDeviceAddress());
                 close();
             }
         }
 
         void fail(BleException exception) {
             if (!current()) return;
-            links.remove(device.b());
+            links.remove(device.getDeviceAddress());
             if (gatt != null) gatt.disconnect();
             close();
-            callback.a(device, exception);
+            callback.onConnectFail(device, exception);
         }
 
         BluetoothGattCharacteristic characteristic(String service, String characteristic) {
@@ -302,12 +305,12 @@ public class BleManager {
                     g.discoverServices();
                 } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                     if (connected) {
-                        links.remove(device.b());
+                        links.remove(device.getDeviceAddress());
                         close();
-                        callback.a(active, device, g, status);
+                        callback.onDisConnected(active, device, g, status);
                     } else if (retries < reConnectCount) {
                         retries++;
-                        BleLog.info("reconnect " + device.b() + ", try " + retries);
+                        BleLog.info("reconnect " + device.getDeviceAddress() + ", try " + retries);
                         close();
                         open();
                     } else {
@@ -327,7 +330,7 @@ public class BleManager {
                 }
                 handler.removeCallbacks(timeout);
                 connected = true;
-                callback.a(device, g, status);
+                callback.onConnectSuccess(device, g, status);
             });
         }
 
@@ -336,8 +339,8 @@ public class BleManager {
             handler.post(() -> {
                 BleDataCallback c = notifyCallbacks.get(descriptor.getCharacteristic().getUuid());
                 if (c == null) return;
-                if (status == BluetoothGatt.GATT_SUCCESS) c.a();
-                else c.a(new OtherException("gatt writeDescriptor status " + status));
+                if (status == BluetoothGatt.GATT_SUCCESS) c.onNotifySuccess();
+                else c.onNotifyFailure(new OtherException("gatt writeDescriptor status " + status));
             });
         }
 
@@ -345,7 +348,7 @@ public class BleManager {
         public void onCharacteristicChanged(BluetoothGatt g, BluetoothGattCharacteristic c, byte[] value) {
             handler.post(() -> {
                 BleDataCallback callback = notifyCallbacks.get(c.getUuid());
-                if (callback != null) callback.a(value);
+                if (callback != null) callback.onCharacteristicChanged(value);
             });
         }
 
@@ -355,8 +358,8 @@ public class BleManager {
             handler.post(() -> {
                 BleCallback callback = readCallbacks.remove(c.getUuid());
                 if (callback == null) return;
-                if (status == BluetoothGatt.GATT_SUCCESS) callback.a(value);
-                else callback.a(new OtherException("gatt read status " + status));
+                if (status == BluetoothGatt.GATT_SUCCESS) callback.onReadSuccess(value);
+                else callback.onReadFailure(new OtherException("gatt read status " + status));
             });
         }
 
@@ -366,22 +369,22 @@ public class BleManager {
             handler.post(() -> {
                 BleWriteCallback callback = writeCallbacks.remove(c.getUuid());
                 if (callback == null) return;
-                if (status == BluetoothGatt.GATT_SUCCESS) callback.a(1, 1, value);
-                else callback.a(new OtherException("gatt write status " + status));
+                if (status == BluetoothGatt.GATT_SUCCESS) callback.onWriteSuccess(1, 1, value);
+                else callback.onWriteFailure(new OtherException("gatt write status " + status));
             });
         }
 
         @Override
         public void onMtuChanged(BluetoothGatt g, int mtu, int status) {
             handler.post(() -> {
-                com.ixdelix.bleoperator.connect.fastble.a.g callback = mtuCallback;
+                BleMtuChangedCallback callback = mtuCallback;
                 mtuCallback = null;
                 if (callback == null) return;
                 if (status == BluetoothGatt.GATT_SUCCESS) {
-                    device.a(mtu);
-                    callback.a(mtu);
+                    device.setMtu(mtu);
+                    callback.onMtuChanged(mtu);
                 } else {
-                    callback.a(new OtherException("gatt requestMtu status " + status));
+                    callback.onSetMTUFailure(new OtherException("gatt requestMtu status " + status));
                 }
             });
         }

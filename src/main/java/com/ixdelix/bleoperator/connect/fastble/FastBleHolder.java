@@ -1,11 +1,11 @@
 package com.ixdelix.bleoperator.connect.fastble;
 
 /**
- * Holder for the shared FastBleConnector instance.
+ * Holder for the shared BleManager instance.
  */
 class FastBleHolder {
     /**
      * Built once by JVM class initialization, on first access to FastBleHolder.
      */
-    static final FastBleConnector instance = new FastBleConnector();
+    static final BleManager instance = new BleManager();
 }

@@ -6,7 +6,7 @@ import com.ixdelix.bleoperator.api.beans.UserInfo;
 import com.ixdelix.bleoperator.api.enums.DeviceType;
 import com.ixdelix.bleoperator.device.ScaleDevice;
 import com.ixdelix.bleoperator.device.beans.FoodWeightBean;
-import com.ixdelix.bleoperator.device.callback.ChecksumVerifier;
+import com.ixdelix.bleoperator.device.callback.SendCallback;
 import com.ixdelix.bleoperator.device.callback.MeasureErrorCallback;
 import com.ixdelix.bleoperator.device.callback.MeasureValueCallback;
 import com.ixdelix.bleoperator.device.enums.ErrorType;
@@ -32,7 +32,7 @@ public class FoodScaleDevice implements ScaleDevice, CmdDataSender, ProtocalList
 
     private MeasureErrorCallback errorCallback;//测量错误回调
 
-    private ChecksumVerifier sendCallback = null;//发送回调
+    private SendCallback sendCallback = null;//发送回调
 
     private boolean overWeightReported = false;//超重用于判断是否已经处理了超重
 
@@ -99,7 +99,7 @@ public class FoodScaleDevice implements ScaleDevice, CmdDataSender, ProtocalList
     }
 
     @Override
-    public void setSendCallback(ChecksumVerifier sendCallback) {
+    public void setSendCallback(SendCallback sendCallback) {
         this.sendCallback = sendCallback;
     }
 
@@ -114,7 +114,7 @@ public class FoodScaleDevice implements ScaleDevice, CmdDataSender, ProtocalList
     @Override
     public boolean sendCmdData(byte[] data) {
         // Returns false when no send callback is set.
-        return sendCallback != null && sendCallback.verify(data);
+        return sendCallback != null && sendCallback.send(data);
     }
 
     @Override

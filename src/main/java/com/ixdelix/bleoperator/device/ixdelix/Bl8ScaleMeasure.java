@@ -8,7 +8,7 @@ import com.ixdelix.bleoperator.device.ScaleDevice;
 import com.ixdelix.bleoperator.device.beans.Bl8OriginBean;
 import com.ixdelix.bleoperator.device.beans.Bl8ResultBean;
 import com.ixdelix.bleoperator.device.beans.JniResult;
-import com.ixdelix.bleoperator.device.callback.ChecksumVerifier;
+import com.ixdelix.bleoperator.device.callback.SendCallback;
 import com.ixdelix.bleoperator.device.callback.MeasureErrorCallback;
 import com.ixdelix.bleoperator.device.callback.MeasureValueCallback;
 import com.ixdelix.bleoperator.device.enums.ErrorType;
@@ -40,7 +40,7 @@ public class Bl8ScaleMeasure implements ScaleDevice, CmdDataSender, ProtocalList
     private MeasureErrorCallback errorCallback;
     private boolean callbackEnabled = true;
 
-    private ChecksumVerifier cmdSender = null;
+    private SendCallback cmdSender = null;
     // -45 空闲，-46 已出结果或出错，-47 实时称重中
     private byte state = -45;
     int progress;
@@ -122,8 +122,8 @@ public class Bl8ScaleMeasure implements ScaleDevice, CmdDataSender, ProtocalList
     }
 
     @Override
-    public void setSendCallback(ChecksumVerifier verifier) {
-        cmdSender = verifier;
+    public void setSendCallback(SendCallback callback) {
+        cmdSender = callback;
     }
 
     /**
@@ -134,7 +134,7 @@ public class Bl8ScaleMeasure implements ScaleDevice, CmdDataSender, ProtocalList
     @Override
     public boolean sendCmdData(byte[] data) {
         if (cmdSender != null) {
-            return cmdSender.verify(data);
+            return cmdSender.send(data);
         }
         return false;
     }

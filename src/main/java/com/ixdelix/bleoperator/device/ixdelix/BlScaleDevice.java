@@ -7,7 +7,7 @@ import com.ixdelix.bleoperator.api.beans.UserInfo;
 import com.ixdelix.bleoperator.api.enums.DeviceType;
 import com.ixdelix.bleoperator.device.ScaleDevice;
 import com.ixdelix.bleoperator.device.beans.JniResult;
-import com.ixdelix.bleoperator.device.callback.ChecksumVerifier;
+import com.ixdelix.bleoperator.device.callback.SendCallback;
 import com.ixdelix.bleoperator.device.callback.MeasureErrorCallback;
 import com.ixdelix.bleoperator.device.callback.MeasureValueCallback;
 import com.ixdelix.bleoperator.device.enums.ErrorType;
@@ -36,7 +36,7 @@ public class BlScaleDevice implements ScaleDevice, CmdDataSender, ProtocalListen
     private MeasureValueCallback valueCallback;
     private MeasureErrorCallback errorCallback;
     private boolean active = true;
-    private ChecksumVerifier cmdCallback = null;
+    private SendCallback cmdCallback = null;
 
     // -45 空闲, -46 已完成, -47 测量中
     byte measureState = -45;//当前状态值
@@ -125,7 +125,7 @@ public class BlScaleDevice implements ScaleDevice, CmdDataSender, ProtocalListen
     }
 
     @Override
-    public void setSendCallback(ChecksumVerifier callback) {
+    public void setSendCallback(SendCallback callback) {
         cmdCallback = callback;
     }
 
@@ -133,7 +133,7 @@ public class BlScaleDevice implements ScaleDevice, CmdDataSender, ProtocalListen
     public boolean sendCmdData(byte[] data) {
         if (cmdCallback != null) {
             // With no callback set, the command reports false.
-            return cmdCallback.verify(data);
+            return cmdCallback.send(data);
         } else {
             return false;
         }

@@ -6,7 +6,7 @@ import com.ixdelix.bleoperator.api.beans.UserInfo;
 import com.ixdelix.bleoperator.api.enums.DeviceType;
 import com.ixdelix.bleoperator.device.ScaleDevice;
 import com.ixdelix.bleoperator.device.beans.JniResult;
-import com.ixdelix.bleoperator.device.callback.ChecksumVerifier;
+import com.ixdelix.bleoperator.device.callback.SendCallback;
 import com.ixdelix.bleoperator.device.callback.MeasureErrorCallback;
 import com.ixdelix.bleoperator.device.callback.MeasureValueCallback;
 import com.ixdelix.bleoperator.device.enums.ErrorType;
@@ -30,7 +30,7 @@ public class TfScaleDevice implements ScaleDevice, CmdDataSender, ProtocalListen
 
     private final String tag = "TFMeasureJNI";
 
-    private ChecksumVerifier sendCallback = null;
+    private SendCallback sendCallback = null;
 
     private UserInfo userInfo = new UserInfo(0, 0, 0);
 
@@ -105,7 +105,7 @@ public class TfScaleDevice implements ScaleDevice, CmdDataSender, ProtocalListen
     }
 
     @Override
-    public void setSendCallback(ChecksumVerifier sendCallback) {
+    public void setSendCallback(SendCallback sendCallback) {
         this.sendCallback = sendCallback;
     }
 
@@ -115,7 +115,7 @@ public class TfScaleDevice implements ScaleDevice, CmdDataSender, ProtocalListen
         // Returns false when no send callback is set.
         if (sendCallback != null) {
             DebugLog.log("发送数据", HexUtil.bytesToHex(data));
-            return sendCallback.verify(data);
+            return sendCallback.send(data);
         }
         return false;
     }

@@ -3,10 +3,10 @@ package com.ixdelix.bleoperator.connect.fastble.callback;
 import com.ixdelix.bleoperator.connect.fastble.exception.BleException;
 
 /**
- * Result of reading a characteristic: a(byte[]) its value, a(BleException) the failure.
+ * Result of reading a characteristic: its value, or the failure.
  */
 public abstract class BleCallback {
-    public abstract void a(byte[] data);
+    public abstract void onReadSuccess(byte[] data);
 
-    public abstract void a(BleException exception);
+    public abstract void onReadFailure(BleException exception);
 }

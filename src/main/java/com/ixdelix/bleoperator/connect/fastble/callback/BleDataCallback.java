@@ -3,13 +3,12 @@ package com.ixdelix.bleoperator.connect.fastble.callback;
 import com.ixdelix.bleoperator.connect.fastble.exception.BleException;
 
 /**
- * A notification subscription: a() subscribed, a(BleException) failed, a(byte[]) each value the
- * device notifies.
+ * A notification subscription: subscribed, failed, and each value the device notifies.
  */
 public abstract class BleDataCallback {
-    public abstract void a();
+    public abstract void onNotifySuccess();
 
-    public abstract void a(BleException exception);
+    public abstract void onNotifyFailure(BleException exception);
 
-    public abstract void a(byte[] data);
+    public abstract void onCharacteristicChanged(byte[] data);
 }

@@ -1,7 +1,7 @@
 package com.ixdelix.bleoperator.connect.fastble.exception;
 
 /**
- * A failed BLE step: a() is its code (100 timeout, 102 other), b() its description.
+ * A failed BLE step: its code (100 timeout, 102 other) and its description.
  */
 public class BleException {
     private final int code;
@@ -12,11 +12,11 @@ public class BleException {
         this.description = description;
     }
 
-    public int a() {
+    public int getCode() {
         return code;
     }
 
-    public String b() {
+    public String getDescription() {
         return description;
     }
 
