@@ -150,7 +150,7 @@ class BluetoothSinoheartAdapter {
                 final String resultstr = snDevice.getDesc() + "收到数据：(" + deviceDetectionData.toString() + ")";
 
                 if (null != bleCallback) {
-                    bleCallback.fetchhMeasureResult(deviceDetectionData);
+                    bleCallback.fetchMeasureResult(deviceDetectionData);
                 }
             }
 

@@ -72,7 +72,7 @@ class BluetoothsinoheartPlugin: FlutterPlugin, MethodCallHandler, ActivityAware 
 
     // Keys must match the Dart side: bloodMeasureHigh becomes shrinkPressure and bloodMeasureLow
     // becomes diastolePressure.
-    override fun fetchhMeasureResult(data: DeviceDetectionData) {
+    override fun fetchMeasureResult(data: DeviceDetectionData) {
       val map:HashMap<String,Any?> = HashMap<String, Any?>()
       map.put("shrinkPressure", data.snDataBp.bloodMeasureHigh)
       map.put("diastolePressure", data.snDataBp.bloodMeasureLow)

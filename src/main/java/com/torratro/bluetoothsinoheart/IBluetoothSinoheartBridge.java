@@ -11,6 +11,6 @@ interface IBluetoothSinoheartBridge {
 
     void onDisconnected();
 
-    void fetchhMeasureResult(DeviceDetectionData data);
+    void fetchMeasureResult(DeviceDetectionData data);
 
 }
