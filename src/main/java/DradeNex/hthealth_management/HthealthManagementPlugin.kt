@@ -43,10 +43,8 @@ class HthealthManagementPlugin :
 
     /** 适配android7.0 */
     private fun isSystemUnSupport():Boolean {
-        val androidVersion: Int = Build.VERSION.SDK_INT
-        val nowVersion: String = Build.VERSION.RELEASE
         // Android 7.0 is API 24 (N). Anything older is treated as unsupported.
-        if (androidVersion < Build.VERSION_CODES.N) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return true
         }
         return false
@@ -61,7 +59,7 @@ class HthealthManagementPlugin :
     private lateinit var mActivity: Activity
 
     // 0--扫描注册 1--同步笔数据 2--停止NFC扫描
-    private var command = -1
+    private var command = COMMAND_INIT
     private var isSync = false
     private var isInBind = false
     private var serialNumToSync: String? = null // 同步笔数据的序列号。
@@ -96,11 +94,9 @@ class HthealthManagementPlugin :
 
         novoPen.novoPenConfiguration = novoPenConfigurationModel
 
-        var doselog = DoseLog.fromOriDoseLog(newNovPen.getDoseLog())
-        novoPen.doseLog = doselog
+        novoPen.doseLog = DoseLog.fromOriDoseLog(newNovPen.getDoseLog())
 
-        var errorDose = Dose.fromOriDose(newNovPen.doseLogErrorDose)
-        novoPen.errorDose = errorDose
+        novoPen.errorDose = Dose.fromOriDose(newNovPen.doseLogErrorDose)
 
         return novoPen
     }
@@ -175,7 +171,7 @@ class HthealthManagementPlugin :
                     }
 
                     // 只在进行注册笔同步的情况下通知 Flutter 同步笔数据
-                    if (command == 1) {
+                    if (command == COMMAND_SYNC_LOG) {
                         var registeredPens = saveCustomNovoPens(mRegisterNovoPens)
                         var pen = NovoPenModel()
 
@@ -262,10 +258,10 @@ class HthealthManagementPlugin :
                     // above.
                     SdkError.Code.FILTER_DOES_NOT_MATCH -> {
                         Log.e("novoErr", "FILTER_DOES_NOT_MATCH: ")
-                        if (command == 1) {
+                        if (command == COMMAND_SYNC_LOG) {
                             sdkError.errorCode = "13"
                             sdkError.errorMessage = "FILTER_DOES_NOT_MATCH"
-                        } else if (command == 0) {
+                        } else if (command == COMMAND_SCAN_REGISTER) {
                             sdkError.errorCode = "12"
                             sdkError.errorMessage = "FILTER_DOES_NOT_MATCH"
                         }
@@ -280,7 +276,7 @@ class HthealthManagementPlugin :
                     SdkError.Code.TAG_LOST -> {
                         Log.e("novoErr", "TAG_LOST: ")
                         sdkError.errorCode = "1"
-                        if (command == 1) {
+                        if (command == COMMAND_SYNC_LOG) {
                             sdkError.errorMessage = "同步数据失败"
                         } else {
                             sdkError.errorMessage = "连接失败"
@@ -299,7 +295,7 @@ class HthealthManagementPlugin :
                     )
                     return
                 }
-                if (command != 1 && command != 0) {
+                if (command != COMMAND_SYNC_LOG && command != COMMAND_SCAN_REGISTER) {
                     ftHostApi.didFailWithError(
                             sdkError,
                             PigeonMessage.NovoPenFlutterApi.Reply<Void?> {}
@@ -326,9 +322,9 @@ class HthealthManagementPlugin :
 
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         channel.setMethodCallHandler(null)
-        // After detach, command is -1. Any late SDK error then goes to didFailWithError unless an
+        // After detach, command is COMMAND_INIT. Any late SDK error then goes to didFailWithError unless an
         // unregistered pen is pending.
-        command = -1
+        command = COMMAND_INIT
     }
 
     /** 检测设备nfc功能开启状态 */
@@ -369,12 +365,12 @@ class HthealthManagementPlugin :
 
     /** 扫描 */
     override fun scanUnregisteredNovoPens() {
-        // Discarding first drops any pending unregistered pen and sets command to 3. The lines
-        // below then reset it to 0 for this scan.
+        // Discarding first drops any pending unregistered pen and sets command to
+        // COMMAND_DISCARD_REGISTER. The lines below then reset it to COMMAND_SCAN_REGISTER.
         discardUnregisteredNovoPen()
         Log.e("lh----", "scanUnregisteredNovoPens: ")
         lastRegTime = System.currentTimeMillis()
-        command = 0
+        command = COMMAND_SCAN_REGISTER
         isInBind = false
         // The filter asks only for unregistered pens without dose logs. The unregistered-pen
         // branch of the consumer handles the result.
@@ -383,14 +379,14 @@ class HthealthManagementPlugin :
 
     /** 取消扫描 */
     override fun cancelScanNovoPens() {
-        command = 2
+        command = COMMAND_CANCEL_SCAN
         Log.e("SdkManager", "上报 cancelScanNovoPens: ", )
         manager.stopNfcScan(mActivity)
     }
 
     /** 注册笔 */
     override fun registerScanUnregisteredNovoPen() {
-        command = 5
+        command = COMMAND_REGISTER_PEN
         Log.e("[[[[", "registerScanUnregisteredNovoPen: ", )
         manager.saveUnregisteredNovoPen()
     }
@@ -398,16 +394,17 @@ class HthealthManagementPlugin :
     /** 放弃注册 */
     override fun discardUnregisteredNovoPen(){
         Log.e("lh----", "discardUnregisteredNovoPen: ")
-        command = 3
+        command = COMMAND_DISCARD_REGISTER
         manager.discardUnregisteredNovoPen()
     }
 
     /** 同步已注册笔 */
     override fun scanRegisteredNovoPensDownloadDoselog(arg: PigeonMessage.DosesMessage) {
-        // cancelScanNovoPens sets command to 2 and stops any running scan, so it must come before
-        // command is set to 1. In the other order the sync command would be overwritten.
+        // cancelScanNovoPens sets command to COMMAND_CANCEL_SCAN and stops any running scan, so it
+        // must come before the sync command. In the other order the sync command would be
+        // overwritten.
         cancelScanNovoPens()
-        command = 1
+        command = COMMAND_SYNC_LOG
         startSyncTime = System.currentTimeMillis()
         isSync = false
         serialNumToSync = arg.serialNumber
@@ -456,7 +453,7 @@ class HthealthManagementPlugin :
 
     /** 删除已注册笔 */
     override fun deleteRegisteredNovoPen(arg: PigeonMessage.DosesMessage) {
-        command = 4
+        command = COMMAND_DELETE_PEN
         Log.e("lh----", "deleteregister: " )
         // Pens are matched by serial number in the cached list. An unknown serial deletes nothing
         // and reports no error.
@@ -476,7 +473,7 @@ class HthealthManagementPlugin :
 
     /** 移除笔 */
     override fun purgeRegisteredNovoPen(arg: PigeonMessage.RegisteredNovoPenMessage) {
-        command = 6
+        command = COMMAND_PURGE_PEN
         val systemId = arg.systemId
         // This deletes by systemId directly, so it works even when the pen is not in the cached
         // list.
@@ -516,17 +513,14 @@ class HthealthManagementPlugin :
 
     companion object {
         private const val TAG = "SdkManager"
-        /**
-         * These constants mirror the literal command values assigned in the methods above.
-         */
         private const val COMMAND_SCAN_REGISTER = 0
         private const val COMMAND_SYNC_LOG = 1
         private const val COMMAND_INIT = -1
-        private const val COMMAND_CANCELL_SCAN = 2
+        private const val COMMAND_CANCEL_SCAN = 2
         private const val COMMAND_DISCARD_REGISTER = 3
         private const val COMMAND_DELETE_PEN = 4
         private const val COMMAND_REGISTER_PEN = 5
-        private const val COMMAND_PURE_PEN = 6
+        private const val COMMAND_PURGE_PEN = 6
 
         @JvmStatic
         fun registerWith(registrar: Registrar) {
