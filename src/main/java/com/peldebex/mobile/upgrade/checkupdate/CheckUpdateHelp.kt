@@ -28,7 +28,7 @@ suspend fun FragmentActivity.requestAppUpdateForResult(
             override fun onFailed() {
                 continuation.resumeWithException(InlineRequestUpdateException())
             }
-        }).requestLocation()
+        }).requestUpdate()
 
     }
 

@@ -12,7 +12,7 @@ class InlineUpdateResult(val activity: FragmentActivity, appUpdateInfo: AppUpdat
 
     private val TAG = "AppUpdateDialogFragment"
     /**
-     * Weak references: if the activity or info has been collected, requestLocation does nothing
+     * Weak references: if the activity or info has been collected, requestUpdate does nothing
      * and no callback fires.
      */
     private var activityReference: Reference<FragmentActivity> = WeakReference(activity)
@@ -59,7 +59,7 @@ class InlineUpdateResult(val activity: FragmentActivity, appUpdateInfo: AppUpdat
      * 显示升级弹窗
      *
      */
-    fun requestLocation() {
+    fun requestUpdate() {
 
         val activity = activityReference.get()
 
