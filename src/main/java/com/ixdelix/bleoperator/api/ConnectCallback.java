@@ -36,24 +36,15 @@ class ConnectCallback extends BleGattCallback {
         } else if (this.manager.isConnected) {
             this.manager.isConnected = false;
             BleManager.getInstance().destroy();
-            StringBuilder var3;
             // Error code 100 is never retried. Other errors are retried up to scanCount times via
             // message 9, 1500 ms apart. For example, scanCount 3 allows three retries, then
             // message 2 reports the failure. connectCount is not reset here.
             if (exception.getCode() != 100 && this.manager.connectCount < this.manager.scanCount) {
-                var3 = new StringBuilder();
-                var3.append("连接异常，重连");
-                var3.append(exception.getCode());
-                var3.append(exception.getDescription());
-                DebugLog.debug("MeasureManager", var3.toString());
+                DebugLog.debug("MeasureManager", "连接异常，重连" + exception.getCode() + exception.getDescription());
                 ++this.manager.connectCount;
                 this.manager.sendMessageDelayed(9, device.getDeviceAddress(), 1500);
             } else {
-                var3 = new StringBuilder();
-                var3.append("连接失败 ----");
-                var3.append(exception.getDescription());
-                var3.append(exception.getCode());
-                DebugLog.debug("MeasureManager", var3.toString());
+                DebugLog.debug("MeasureManager", "连接失败 ----" + exception.getDescription() + exception.getCode());
                 this.manager.handler.sendEmptyMessage(2);
             }
 
@@ -73,17 +64,11 @@ class ConnectCallback extends BleGattCallback {
                 this.manager.releaseDeviceDelayed();
             } else {
                 this.manager.bleData = new BleDevice(device.getDevice());
-                StringBuilder var4 = new StringBuilder();
-                var4.append("连接 -- step0.建立物理连接:设备名");
-                var4.append(this.manager.bleData.getDeviceName());
-                DebugLog.debug("MeasureManager", var4.toString());
+                DebugLog.debug("MeasureManager", "连接 -- step0.建立物理连接:设备名" + this.manager.bleData.getDeviceName());
                 // Message 10 sets the UUIDs by device name and then subscribes. Zero delay still
                 // moves the work onto the handler thread.
                 this.manager.sendMessageDelayed(10, this.manager.bleData, 0);
-                var4 = new StringBuilder();
-                var4.append("连接 -- step1.等待订阅:设备名");
-                var4.append(this.manager.bleData.getDeviceName());
-                DebugLog.debug("MeasureManager", var4.toString());
+                DebugLog.debug("MeasureManager", "连接 -- step1.等待订阅:设备名" + this.manager.bleData.getDeviceName());
             }
         }
     }

@@ -49,10 +49,7 @@ class MessageHandler extends Handler {
                 // With no stateCallback, states are neither reported nor logged.
                 if (this.manager.stateCallback != null) {
                     this.manager.stateCallback.bluetoothStateCallback((BleDeviceState) msg.obj);
-                    StringBuilder var2 = new StringBuilder();
-                    var2.append("上报状态");
-                    var2.append(msg.obj);
-                    DebugLog.debug("MeasureManager", var2.toString());
+                    DebugLog.debug("MeasureManager", "上报状态" + msg.obj);
                 }
                 break;
             case 4:
@@ -66,19 +63,11 @@ class MessageHandler extends Handler {
                 }
                 break;
             case 6:
-                StringBuilder var3 = new StringBuilder();
-                var3.append("设置数据超时");
-                var3.append(this.manager.measureTimeoutMs);
-                var3.append("ms");
-                DebugLog.warn("MeasureManager", var3.toString());
+                DebugLog.warn("MeasureManager", "设置数据超时" + this.manager.measureTimeoutMs + "ms");
                 // With no errorCallback the timeout has no effect, and the device is not released
                 // even if timeoutEnabled is set.
                 if (this.manager.errorCallback != null) {
-                    var3 = new StringBuilder();
-                    var3.append("数据超时");
-                    var3.append(this.manager.measureTimeoutMs);
-                    var3.append("s未发送");
-                    DebugLog.debug("MeasureManager", var3.toString());
+                    DebugLog.debug("MeasureManager", "数据超时" + this.manager.measureTimeoutMs + "s未发送");
                     this.manager.errorCallback.measureErrorCallback(ErrorType.Error_Bl_Tf_Scale_TimeOut);
                     // Release after a timeout happens only when timeoutEnabled is true.
                     if (this.manager.timeoutEnabled) {

@@ -19,10 +19,7 @@ class PeerDataCallback extends BleCallback {
     @Override
     public void onReadSuccess(byte[] data) {
         if (this.manager.device != null) {
-            StringBuilder var2 = new StringBuilder();
-            var2.append("同方设备-读数据");
-            var2.append(HexUtil.toHexString(data));
-            DebugLog.debug("MeasureManager", var2.toString());
+            DebugLog.debug("MeasureManager", "同方设备-读数据" + HexUtil.toHexString(data));
 
             // Only forward data that is not all zeros
             for (int i = 0; i < data.length; ++i) {
@@ -37,9 +34,6 @@ class PeerDataCallback extends BleCallback {
 
     @Override
     public void onReadFailure(BleException exception) {
-        StringBuilder var2 = new StringBuilder();
-        var2.append("同方设备-数据读失败");
-        var2.append(exception.getDescription());
-        DebugLog.debug("MeasureManager", var2.toString());
+        DebugLog.debug("MeasureManager", "同方设备-数据读失败" + exception.getDescription());
     }
 }

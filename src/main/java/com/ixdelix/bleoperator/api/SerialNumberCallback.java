@@ -21,10 +21,7 @@ class SerialNumberCallback extends BleCallback {
      */
     @Override
     public void onReadSuccess(byte[] data) {
-        StringBuilder var2 = new StringBuilder();
-        var2.append("连接 -- step4.获取设备序列号成功");
-        var2.append(HexUtil.toSerialString(data));
-        DebugLog.debug("MeasureManager", var2.toString());
+        DebugLog.debug("MeasureManager", "连接 -- step4.获取设备序列号成功" + HexUtil.toSerialString(data));
         // Without bleData nothing is reported and the read result is discarded.
         if (this.manager.bleData != null) {
             this.manager.deviceBean = new BluetoothDeviceBean(this.manager.bleData);
@@ -36,10 +33,7 @@ class SerialNumberCallback extends BleCallback {
             this.manager.sendMessage(5, this.manager.deviceBean);
             // A timeout of 0 means no data timeout is armed.
             if (this.manager.measureTimeoutMs != 0) {
-                var2 = new StringBuilder();
-                var2.append("设备:");
-                var2.append(this.manager.deviceBean.getName());
-                DebugLog.debug(var2.toString(), this.manager.measureTimeoutMs + "ms超时倒计时");
+                DebugLog.debug("设备:" + this.manager.deviceBean.getName(), this.manager.measureTimeoutMs + "ms超时倒计时");
                 this.manager.sendDelayedWhat(6, this.manager.measureTimeoutMs);
             }
         }
@@ -50,11 +44,7 @@ class SerialNumberCallback extends BleCallback {
     public void onReadFailure(BleException exception) {
         // Only an open attempt is failed. Message 2 then reports Ble_Connect_Faile.
         if (this.manager.isConnected) {
-            StringBuilder var2 = new StringBuilder();
-            var2.append(this.manager.bleData.getDeviceName());
-            var2.append("连接 -- step4.序列号读失败，连接失败");
-            var2.append(exception.getDescription());
-            DebugLog.debug("MeasureManager", var2.toString());
+            DebugLog.debug("MeasureManager", this.manager.bleData.getDeviceName() + "连接 -- step4.序列号读失败，连接失败" + exception.getDescription());
             BleManager.getInstance().disconnectAllDevice();
             this.manager.sendDelayedWhat(2, 0);
         }

@@ -41,10 +41,7 @@ class SubscribeCallback extends BleDataCallback {
                 }
 
                 if (this.manager.measureTimeoutMs != 0) {
-                    StringBuilder var1 = new StringBuilder();
-                    var1.append("设备:");
-                    var1.append(this.manager.deviceBean.getName());
-                    DebugLog.debug(var1.toString(), this.manager.measureTimeoutMs + "ms超时倒计时");
+                    DebugLog.debug("设备:" + this.manager.deviceBean.getName(), this.manager.measureTimeoutMs + "ms超时倒计时");
                     this.manager.sendDelayedWhat(6, this.manager.measureTimeoutMs);
                 }
             }
@@ -60,11 +57,7 @@ class SubscribeCallback extends BleDataCallback {
         // Makes a drop that follows go through the reconnect path in ConnectCallback.
         this.manager.isMeasuring = true;
         if (this.manager.isConnected) {
-            StringBuilder var2 = new StringBuilder();
-            var2.append(this.manager.bleData.getDeviceName());
-            var2.append("连接 -- step2.订阅失败，连接失败");
-            var2.append(exception.getDescription());
-            DebugLog.debug("MeasureManager", var2.toString());
+            DebugLog.debug("MeasureManager", this.manager.bleData.getDeviceName() + "连接 -- step2.订阅失败，连接失败" + exception.getDescription());
             BleManager.getInstance().disconnectAllDevice();
             this.manager.sendDelayedWhat(2, 0);
         }
