@@ -77,10 +77,9 @@ class AioMessageHandler extends Handler {
                     // Re-posted as code 0, so it takes the stable weight-only path.
                     device.sendMessage(0, origin.getWeight());
                 } else {
-                    final BlOriginBean blOriginBean = origin;
                     // Any other resistance goes to the native calculation with the stored user
                     // info. Only sex 1 is passed as true.
-                    BlProtocalManager.getInstance().calculateData(device.userInfo.sex == 1, (short) device.userInfo.stature, (short) device.userInfo.age, blOriginBean.getWeight(), blOriginBean.getResistance());
+                    BlProtocalManager.getInstance().calculateData(device.userInfo.sex == 1, (short) device.userInfo.stature, (short) device.userInfo.age, origin.getWeight(), origin.getResistance());
                 }
                 break;
             case 6: //心率错误

@@ -55,11 +55,10 @@ class BlMessageHandler extends Handler {
                     // Re-posted as code 0 with a boxed Float, which case 0 casts back.
                     device.postMessage(0, origin.getWeight());
                 } else {
-                    final BlOriginBean blOriginBean = origin;
-                    DebugLog.log("BLMeasureJni", "计算" + blOriginBean.getWeight() + " " + blOriginBean.getResistance() + " " + device.userInfo.sex + " " + device.userInfo.age + " " + device.userInfo.stature);
+                    DebugLog.log("BLMeasureJni", "计算" + origin.getWeight() + " " + origin.getResistance() + " " + device.userInfo.sex + " " + device.userInfo.age + " " + device.userInfo.stature);
                     // Other resistances go to the native calculation with the stored user info.
                     // Only sex 1 is passed as true.
-                    BlProtocalManager.getInstance().calculateData(device.userInfo.sex == 1, (short) device.userInfo.age, (short) device.userInfo.stature, blOriginBean.getWeight(), blOriginBean.getResistance());
+                    BlProtocalManager.getInstance().calculateData(device.userInfo.sex == 1, (short) device.userInfo.age, (short) device.userInfo.stature, origin.getWeight(), origin.getResistance());
                 }
                 break;
             case 6: //心率错误
