@@ -5,7 +5,7 @@ import com.pingplusplus.android.PingppObject;
 /**
  * Static accessors for the wxErrCode field on the shared PingppObject instance.
  */
-public class PingggObjectWrapper {
+public class PingppObjectWrapper {
     public static int getWxErrorCode() {
         return PingppObject.getInstance().wxErrCode;
     }
