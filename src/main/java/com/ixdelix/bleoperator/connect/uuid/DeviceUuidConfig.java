@@ -4,7 +4,6 @@ import com.ixdelix.bleoperator.api.enums.DeviceType;
 import com.ixdelix.bleoperator.util.DebugLog;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.UUID;
 
@@ -59,9 +58,7 @@ public class DeviceUuidConfig {
         deviceInfoCharUuids.clear();
 
         if (deviceType == null) {
-            for (ArrayList<UUID> list : Arrays.asList(serviceUuids, notifyCharUuids, writeCharUuids, deviceInfoServiceUuids, deviceInfoCharUuids)) {
-                list.add(UUID.fromString("00000000-0000-0000-0000-00000000000"));
-            }
+            addPlaceholderUuids();
             return;
         }
         switch (deviceType) {
@@ -96,13 +93,17 @@ public class DeviceUuidConfig {
                 break;
 
             default:
-                serviceUuids.add(UUID.fromString("00000000-0000-0000-0000-00000000000"));
-                notifyCharUuids.add(UUID.fromString("00000000-0000-0000-0000-00000000000"));
-                writeCharUuids.add(UUID.fromString("00000000-0000-0000-0000-00000000000"));
-                deviceInfoServiceUuids.add(UUID.fromString("00000000-0000-0000-0000-00000000000"));
-                deviceInfoCharUuids.add(UUID.fromString("00000000-0000-0000-0000-00000000000"));
+                addPlaceholderUuids();
                 break;
         }
+    }
+
+    private static void addPlaceholderUuids() {
+        serviceUuids.add(UUID.fromString("00000000-0000-0000-0000-00000000000"));
+        notifyCharUuids.add(UUID.fromString("00000000-0000-0000-0000-00000000000"));
+        writeCharUuids.add(UUID.fromString("00000000-0000-0000-0000-00000000000"));
+        deviceInfoServiceUuids.add(UUID.fromString("00000000-0000-0000-0000-00000000000"));
+        deviceInfoCharUuids.add(UUID.fromString("00000000-0000-0000-0000-00000000000"));
     }
 
     public static boolean nameMatchesTypes(String deviceName, ArrayList<DeviceType> types) {
